@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import databinding.FolderItemBinding;
+
+/**
+ * Inflates one folder row binding per view holder. invoke adapts the (parent, viewType) call, and
+ * the view type is not used.
+ */
+final class FolderItemInflater extends ma.m_2 implements la.p_2 {
+
+    public static final FolderItemInflater INSTANCE = new FolderItemInflater();
+
+    FolderItemInflater() {
+        super(2);
+    }
+
+    public FolderItemBinding inflate(ViewGroup parent, int viewType) {
+        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        return FolderItemBinding.inflate(from, parent, false);
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        return inflate((ViewGroup) o, ((Number) o1).intValue());
+    }
+
+}

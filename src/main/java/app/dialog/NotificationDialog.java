@@ -1,0 +1,106 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import databinding.NotificationDialogBinding;
+
+import model.NotificationModel;
+
+import util.AppActions;
+
+/**
+ * Shows a NotificationModel's title and message. show() uses the FragmentManager handed to the
+ * factory.
+ */
+public final class NotificationDialog extends BaseFullScreenDialog {
+    private NotificationModel notification;
+    private NotificationDialogBinding binding;
+    private FragmentManager fragmentManager;
+
+    /**
+     * The factory builds one dialog up front. Every create call returns that same instance with
+     * its notification replaced.
+     */
+    public static final class NotificationDialogFactory {
+        private NotificationDialog dialog;
+
+        public NotificationDialogFactory(FragmentManager manager) {
+            ma.l_2.f(manager, "manager");
+            this.dialog = new NotificationDialog();
+            this.dialog.fragmentManager = manager;
+        }
+
+        public NotificationDialog create(NotificationModel notification) {
+            ma.l_2.f(notification, "notification");
+            NotificationDialog result = this.dialog;
+            result.notification = notification;
+            return result;
+        }
+    }
+
+    @NonNull
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ma.l_2.f(inflater, "inflater");
+        NotificationDialogBinding inflated = NotificationDialogBinding.inflate(inflater, container, false);
+        ma.l_2.e(inflated, "inflate(inflater, container, false)");
+        this.binding = inflated;
+        NotificationDialogBinding binding = this.binding;
+        FrameLayout root;
+        if (inflated == null) {
+            ma.l_2.s("binding");
+            root = null;
+        } else {
+            root = binding.getRoot();
+            ma.l_2.e(root, "binding.root");
+        }
+
+        return (View) root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        ma.l_2.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        NotificationDialogBinding binding2;
+        if (this.binding == null) {
+            ma.l_2.s("binding");
+            binding2 = null;
+        } else {
+            binding2 = this.binding;
+        }
+
+
+        TextView messageView = binding2.message;
+        ma.l_2.e(messageView, "message");
+        // With no notification set, both message and title are set to null.
+        AppActions.setText(messageView, this.notification == null ? null : this.notification.getMessage());
+        binding2.message.setMovementMethod(new ScrollingMovementMethod());
+        binding2.title.setText(this.notification == null ? null : this.notification.getTitle());
+    }
+
+    /**
+     * Throws when no FragmentManager is set, which only happens for dialogs not made by the
+     * factory. r2 is given a null tag.
+     */
+    public void show() {
+        if (this.fragmentManager == null) {
+            throw new IllegalStateException("No FragmentManager Provided");
+        } else {
+            FragmentManager manager = this.fragmentManager;
+            ma.l_2.c(manager);
+            this.r2(manager, null);
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.dialog;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import databinding.SuggestionItemBinding;
+
+/**
+ * Inflates one suggestion row binding per view holder. invoke adapts the (parent, viewType) call,
+ * and the view type is not used.
+ */
+final class SuggestionItemInflater extends ma.m_2 implements la.p_2 {
+
+    public static final SuggestionItemInflater INSTANCE = new SuggestionItemInflater();
+
+    SuggestionItemInflater() {
+        super(2);
+    }
+
+    public SuggestionItemBinding inflate(ViewGroup parent, int viewType) {
+        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        return SuggestionItemBinding.inflate(from, parent, false);
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        return inflate((ViewGroup) o, ((Number) o1).intValue());
+    }
+
+}
