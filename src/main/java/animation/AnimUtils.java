@@ -4,6 +4,10 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class AnimUtils {
    public static final TimeInterpolator LINEAR;
    public static final TimeInterpolator EASE_IN;
@@ -13,9 +17,9 @@ public abstract class AnimUtils {
 
    static {
       LINEAR = new LinearInterpolator();
-      EASE_IN = new f0.b_2();
-      EASE_OUT = new f0.a_2();
-      EASE_IN_OUT = new f0.c_2();
+      EASE_IN = new FastOutSlowInInterpolator();
+      EASE_OUT = new FastOutLinearInInterpolator();
+      EASE_IN_OUT = new LinearOutSlowInInterpolator();
       DECELERATE = new DecelerateInterpolator();
    }
 
