@@ -62,6 +62,6 @@ public abstract class BaseFullScreenDialog extends DialogFragment {
     // manager must not be null. tag may be null and has no effect.
     Intrinsics.checkNotNullParameter(manager, "manager");
     // The tag is ignored; the dialog is added without one
-    manager.l().d(this, null).i();
+    manager.beginTransaction().add(this, null).commit();
   }
 }

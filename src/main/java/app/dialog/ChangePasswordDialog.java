@@ -30,7 +30,7 @@ public final class ChangePasswordDialog extends BaseFullScreenDialog {
         passwordManagerLazy = aa.g_2.a(new la.a_2() {
             @Override
             public Object invoke() {
-                Context context = ChangePasswordDialog.this.y();
+                Context context = ChangePasswordDialog.this.getContext();
                 return new PasswordManager(context);
             }
         });
@@ -56,12 +56,12 @@ public final class ChangePasswordDialog extends BaseFullScreenDialog {
             if (isConfirmed) {
                 binding.edtConfirmPassword.setError(("Please confirm new password"));
             } else if (!dialog.getPasswordManager().checkPassword(old)) {
-                AppActions.createDialog(dialog.B1(), "INFO", "Invalid Old Password", R.drawable.ic_info).show();
+                AppActions.createDialog(dialog.requireContext(), "INFO", "Invalid Old Password", R.drawable.ic_info).show();
             } else if (!ma.l_2.a(newPassword, confirm)) {
-                AppActions.createDialog(dialog.B1(), "INFO", "Password doesn't match", R.drawable.ic_info).show();
+                AppActions.createDialog(dialog.requireContext(), "INFO", "Password doesn't match", R.drawable.ic_info).show();
             } else {
                 dialog.getPasswordManager().updatePassword(newPassword);
-                AppActions.createDialog(dialog.B1(), "INFO", "Password Updated", R.drawable.ic_info).show();
+                AppActions.createDialog(dialog.requireContext(), "INFO", "Password Updated", R.drawable.ic_info).show();
             }
         }
     }

@@ -42,7 +42,7 @@ final class FolderItemBinder extends ma.m_2 implements la.q_2 {
         RecyclerView.Adapter f = binding.recyclerView.getAdapter();
 
         if (f != null) {
-            f.l();
+            f.notifyDataSetChanged();
         }
     }
 

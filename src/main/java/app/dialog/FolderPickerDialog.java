@@ -97,7 +97,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
         currentDir = new File(savedPath == null ? DeviceIdProvider.INSTANCE.getDefaultPath() : savedPath);
         FolderPickerBinding binding = this.binding;
         FolderPickerDialog instance = this;
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(instance.y()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(instance.getContext()));
         binding.recyclerView.setAdapter(getAdapter());
         // Runs after the adapter is attached so the first listing shows up in the list.
         reloadFolder();
@@ -117,7 +117,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
     }
 
     private static void onCloseClicked(FolderPickerDialog folderPicker, View view) {
-        folderPicker.e2();
+        folderPicker.dismissAllowingStateLoss();
     }
 
     /**
@@ -130,7 +130,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
         if (isCallbackSet) {
             folderPicker.onSelected.invoke(aa.t_2.a);
         }
-        folderPicker.d2();
+        folderPicker.dismiss();
     }
 
     /**
@@ -168,7 +168,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
         List<File> files = folders == null ? new ArrayList() : ba.h_2.C(folders);
 
         getAdapter().setItems(files);
-        getAdapter().l();
+        getAdapter().notifyDataSetChanged();
         FolderPickerBinding FolderPickerBinding = this.binding;
         // The label shows currentDir, not dir, so it stays blank whenever the fallback folder is
         // listed.

@@ -77,7 +77,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
     this.viewModelLazy = LazyKt.lazy((Function0) (new Function0() {
       @NotNull
       public final PasswordManager invoke() {
-        PasswordManager viewModel = new PasswordManager(FormatPickerDialog.this.y());
+        PasswordManager viewModel = new PasswordManager(FormatPickerDialog.this.getContext());
         return viewModel;
       }
     }));
@@ -146,7 +146,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
     // This button leaves the stored format unchanged. It only calls d2() and then onComplete.
     views.tsButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
-        dialog.d2();
+        dialog.dismiss();
         Function1 callback = dialog.onComplete;
         if (callback != null) {
           callback.invoke(Unit.INSTANCE);
@@ -159,7 +159,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
         // Only an exact rbHls check saves "m3u8". Any other state, including no checked button
         // (-1), saves "ts".
         dialog.getViewModel().setFormat(views.formatGroup.getCheckedRadioButtonId() == R.id.rbHls ? "m3u8" : "ts");
-        dialog.d2();
+        dialog.dismiss();
         // onComplete runs after d2() and receives Unit, not the chosen format.
         Function1 callback = dialog.onComplete;
         if (callback != null) {

@@ -136,7 +136,7 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
             dialog.onAction.invoke(dialog.news);
         }
 
-        dialog.e2();
+        dialog.dismissAllowingStateLoss();
     }
 
     public static final void setNews(NewsDetailDialog dialog, NewsItem news) {

@@ -99,7 +99,7 @@ public final class NotificationDialog extends BaseFullScreenDialog {
         } else {
             FragmentManager manager = this.fragmentManager;
             ma.l_2.c(manager);
-            this.r2(manager, null);
+            this.show(manager, null);
         }
     }
 

@@ -51,7 +51,7 @@ public final class PasswordDialog extends BaseFullScreenDialog {
     this.viewModelLazy = LazyKt.lazy((Function0) (new Function0() {
       @NotNull
       public final PasswordManager invoke() {
-        PasswordManager viewModel = new PasswordManager(PasswordDialog.this.y());
+        PasswordManager viewModel = new PasswordManager(PasswordDialog.this.getContext());
         return viewModel;
       }
     }));
@@ -100,7 +100,7 @@ public final class PasswordDialog extends BaseFullScreenDialog {
             callback.invoke(Unit.INSTANCE);
           }
 
-          dialog.d2();
+          dialog.dismiss();
         }
 
       }
@@ -108,7 +108,7 @@ public final class PasswordDialog extends BaseFullScreenDialog {
     // Cancel calls d2() without ever invoking onSuccess.
     views.cancelButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
-        dialog.d2();
+        dialog.dismiss();
       }
     });
   }

@@ -65,7 +65,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
      * Overrides h2 with a theme that has no action bar.
      */
     @Override
-    public int h2() {
+    public int getTheme() {
         return R.style.Theme_AppCompat_NoActionBar;
     }
 
@@ -105,7 +105,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
                 // The query is passed exactly as typed, including empty or untrimmed text.
                 searchDialog.onSearch.invoke(String.valueOf(binding.edtSearch.getText()));
             }
-            searchDialog.d2();
+            searchDialog.dismiss();
             return true;
         } else {
             return false;
@@ -137,7 +137,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
 
             public void afterTextChanged(Editable s) { }
         });
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(searchDialog.y()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(searchDialog.getContext()));
         binding.recyclerView.setAdapter(getAdapter());
     }
 
@@ -164,7 +164,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
     public void setSuggestions(List<String> suggestions) {
         ma.l_2.f(suggestions, "suggestions");
         getAdapter().setItems(suggestions);
-        getAdapter().l();
+        getAdapter().notifyDataSetChanged();
     }
 
 }

@@ -164,7 +164,7 @@ public final class SubtitleDialog extends BaseFullScreenDialog {
     List currentTracks = this.tracks;
     if (currentTracks != null) {
       this.getAdapter().setItems(currentTracks);
-      this.getAdapter().l();
+      this.getAdapter().notifyDataSetChanged();
     }
 
     SubtitleBinding views = this.binding;
@@ -188,9 +188,9 @@ public final class SubtitleDialog extends BaseFullScreenDialog {
             // the last one keeps it. A null selectedLanguage matches only tracks whose language is
             // also null.
             if (Intrinsics.areEqual(track.getLanguage(), selectedLanguage)) {
-              RecyclerView.ViewHolder viewHolder = recyclerView.b0(index);
+              RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
               if (viewHolder != null) {
-                View itemView = viewHolder.a;
+                View itemView = viewHolder.itemView;
                 if (itemView != null) {
                   itemView.requestFocus();
                 }

@@ -64,7 +64,7 @@ final class SubtitleItemBinder extends Lambda implements Function3 {
         if (callback != null) {
           callback.invoke(data);
         }
-        dialog.d2();
+        dialog.dismiss();
       }
     });
   }

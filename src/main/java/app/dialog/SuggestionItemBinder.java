@@ -24,7 +24,7 @@ final class SuggestionItemBinder extends ma.m_2 implements la.q_2 {
         if (onSearch != null) {
             onSearch.invoke(data);
         }
-        dialog.e2();
+        dialog.dismissAllowingStateLoss();
     }
 
     public void bind(SuggestionItemBinding itemBinding, int i, final String data) {

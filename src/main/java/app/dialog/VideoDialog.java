@@ -12,9 +12,10 @@ import androidx.annotation.NonNull;
 
 import org.jetbrains.annotations.NotNull;
 
-import i7.c_2;
-import i7.d_2;
-import i7.f_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -71,40 +72,40 @@ public final class VideoDialog extends BaseFullScreenDialog {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
 
-    current.playerView.f((j7.a_2)(new j7.a_2() {
+    current.playerView.initialize((AbstractYouTubePlayerListener)(new AbstractYouTubePlayerListener() {
       @Override
-      public void a(@NotNull f_2 youTubePlayer) {
+      public void onReady(@NotNull YouTubePlayer youTubePlayer) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
-        youTubePlayer.f(VideoDialog.this.videoId, 0.0F);
+        youTubePlayer.loadVideo(VideoDialog.this.videoId, 0.0F);
       }
 
       @Override
-      public void b(@NotNull f_2 youTubePlayer, @NotNull d_2 state) {
+      public void onStateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull PlayerConstants.PlayerState state) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         Intrinsics.checkNotNullParameter(state, "state");
         // Only the ENDED state leads to e2(). Every other state change is ignored.
-        if (state == d_2.ENDED) {
-          VideoDialog.this.e2();
+        if (state == PlayerConstants.PlayerState.ENDED) {
+          VideoDialog.this.dismissAllowingStateLoss();
         }
 
       }
 
       @Override
-      public void i(@NotNull f_2 youTubePlayer, @NotNull c_2 error) {
+      public void onError(@NotNull YouTubePlayer youTubePlayer, @NotNull PlayerConstants.PlayerError error) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         Intrinsics.checkNotNullParameter(error, "error");
         // A duration of 0 is Toast.LENGTH_SHORT. After any playback error the toast is shown and
         // then e2() is called.
-        Toast.makeText((Context)VideoDialog.this.B1(), (CharSequence)"There is an error playing this video", 0).show();
-        VideoDialog.this.e2();
+        Toast.makeText((Context)VideoDialog.this.requireContext(), (CharSequence)"There is an error playing this video", 0).show();
+        VideoDialog.this.dismissAllowingStateLoss();
       }
-    }), (new k7.a_2.a_3()).d(0).c());
+    }), (new IFramePlayerOptions.Builder()).controls(0).build());
   }
 
   @Override
-  public void F0() {
+  public void onDestroyView() {
     // onDismiss runs before super.F0(), on every call to F0().
     this.onDismiss.invoke();
-    super.F0();
+    super.onDestroyView();
   }
 }

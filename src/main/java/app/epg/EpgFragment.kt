@@ -427,9 +427,9 @@ class EpgFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun F0() {
+    override fun onDestroyView() {
         searchTask?.dispose()
-        super.F0()
+        super.onDestroyView()
     }
 
     private fun resetEpgViewer(epg: EPGViewer) {
@@ -557,12 +557,12 @@ class EpgFragment : BaseFragment() {
 
     }
 
-    override fun O0() {
-        super.O0()
+    override fun onPause() {
+        super.onPause()
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onResume() {
+        super.onResume()
     }
 
     /**

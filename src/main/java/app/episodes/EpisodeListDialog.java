@@ -28,7 +28,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -127,7 +127,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                     if (listener != null) {
                         listener.onPlay(episodes, episodes.indexOf(data));
                     }
-                    dialog.e2();
+                    dialog.dismissAllowingStateLoss();
                 }
 
                 /**
@@ -159,7 +159,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                     VodInfo info = data.getInfo();
                     // When info is null, a null image URL is passed to Glide.
                     requestManager.load(info != null ? info.getMovieImage() : null)
-                            .apply(i4.f_2.j0(R.drawable.poster).h(R.drawable.poster))
+                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.poster).error(R.drawable.poster))
                             .into(poster);
                     View card = $this$$receiver.episodeCard;
                     EpisodeListDialog dialog = EpisodeListDialog.this;
@@ -213,13 +213,13 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
      */
     private final void showEpisodeMenu(final int season, final Episode episode, View anchor) {
         // Gravity 17 is CENTER.
-        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(this.y(), R.style.AppTheme_PopupMenu), anchor, 17);
+        PopupMenu popup = new PopupMenu(new ContextThemeWrapper(this.getContext(), R.style.AppTheme_PopupMenu), anchor, 17);
         popup.getMenu().add(0, 1, 0, "Watch Now");
         popup.getMenu().add(0, 2, 0, "Cast Screen");
         popup.getMenu().add(0, 3, 0, "Download Episode");
         popup.getMenu().add(0, 4, 0, "Download Season");
         Menu playerMenu = popup.getMenu().addSubMenu(0, 5, 1, "Open With");
-        Context context = this.y();
+        Context context = this.getContext();
         // Without a context no players are listed and the submenu stays empty.
         List externalPlayers = context != null ? AppActions.externalPlayers(context) : null;
         if (externalPlayers != null) {
@@ -258,7 +258,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                     }
                     break;
                 case 3:
-                    Toast.makeText(EpisodeListDialog.this.y(), DeviceIdProvider.Companion.deviceId(), 1).show();
+                    Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.Companion.deviceId(), 1).show();
                     break;
                 case 4: {
                     List seasonEpisodes = (List) EpisodeListDialog.this.episodesBySeason.get(season);
@@ -267,7 +267,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
 
                         while (iterator.hasNext()) {
                             Episode it = (Episode) iterator.next();
-                            Toast.makeText(EpisodeListDialog.this.y(), DeviceIdProvider.Companion.deviceId(), 1).show();
+                            Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.Companion.deviceId(), 1).show();
                         }
                     }
                     break;
@@ -304,17 +304,17 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
             this.getEpisodeAdapter(((Number) entry.getKey()).intValue());
             GenericAdapter adapter = (GenericAdapter) this.episodeAdapters.get(entry.getKey());
             if (adapter != null) {
-                adapter.G((List) entry.getValue());
+                adapter.submitList((List) entry.getValue());
             }
 
             adapter = (GenericAdapter) this.episodeAdapters.get(entry.getKey());
             if (adapter != null) {
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
         }
 
-        this.getSeasonsAdapter().G(seasons);
-        this.getSeasonsAdapter().l();
+        this.getSeasonsAdapter().submitList(seasons);
+        this.getSeasonsAdapter().notifyDataSetChanged();
     }
 
     // Static accessors used by the adapter binders
@@ -369,7 +369,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
         episodeList.setLayoutManager(new LinearLayoutManager(episodeList.getContext(), 1, false));
         episodeList.setHasFixedSize(true);
         episodeList.setAdapter(this.getSeasonsAdapter());
-        new r_2().b(episodeList);
+        new LinearSnapHelper().attachToRecyclerView(episodeList);
         // Runs after the list is wired up, so data passed to create is shown on first display.
         this.updateAdapters();
     }
@@ -406,7 +406,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
 
             @Override
             public final PasswordManager invoke() {
-                Context ctx = EpisodeListDialog.this.y();
+                Context ctx = EpisodeListDialog.this.getContext();
                 return new PasswordManager(ctx);
             }
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.topper865.ltq.activity.HomeActivity;
 
@@ -21,7 +21,7 @@ public abstract class BaseTrackFragment extends Fragment {
     * must handle that.
     */
    protected final HomeActivity getHomeActivity() {
-      e_2 activity = this.r();
+      FragmentActivity activity = this.getActivity();
       HomeActivity homeActivity = null;
       if (activity instanceof HomeActivity) {
          homeActivity = (HomeActivity)activity;

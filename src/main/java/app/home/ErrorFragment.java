@@ -52,7 +52,7 @@ public final class ErrorFragment extends BaseFragment {
             activity.popBackStack();
          }
       } else {
-         Context context = fragment.y();
+         Context context = fragment.getContext();
          // Without a context or network, retry does nothing and this screen stays as it is.
          if (context != null && NetworkUtils.isNetworkAvailable(context)) {
             connected = true;
@@ -70,7 +70,7 @@ public final class ErrorFragment extends BaseFragment {
    }
 
    @Override
-   public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       l_2.f(inflater, "inflater");
       ErrorBinding inflated = ErrorBinding.inflate(inflater, container, false);
       l_2.e(inflated, "inflate(inflater, container, false)");
@@ -84,9 +84,9 @@ public final class ErrorFragment extends BaseFragment {
    }
 
    @Override
-   public void X0(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       l_2.f(view, "view");
-      super.X0(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       ErrorBinding viewBinding = this.binding;
       if (viewBinding == null) {
          l_2.s("binding");

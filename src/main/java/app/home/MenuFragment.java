@@ -45,7 +45,9 @@ import player.VideoPlayer;
 import util.AppActions;
 import util.PasswordManager;
 
-import x8.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Base menu fragment host handling menu selection and content transitions.
@@ -56,7 +58,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
      * MenuItemBinder pushes one (row binding, menu, hasFocus) triple into this for every focus
      * change of a menu row.
      */
-    private final r9.a_2 menuSubject = r9.a_2.I();
+    private final PublishSubject menuSubject = PublishSubject.create();
     /**
      * The user info is read from AppPreferences on first access and then kept for this fragment's
      * lifetime, so later preference changes are not seen here.
@@ -75,8 +77,8 @@ public abstract class MenuFragment extends BaseTrackFragment {
     private View leftMenuView;
     {
         // Focus changes are debounced before the focused menu gets selected
-        final v8.j_2 menuObservable = menuSubject.e(250, TimeUnit.MILLISECONDS)
-                .u(b_2.c());
+        final Observable menuObservable = menuSubject.debounce(250, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread());
         // Only a focus gain on a menu other than the selected one selects it. Focus loss and
         // refocusing the current menu do nothing.
         Function1<Triple, Unit> callback = triple -> {
@@ -99,10 +101,10 @@ public abstract class MenuFragment extends BaseTrackFragment {
             }
             return Unit.INSTANCE;
         };
-        menuObservable.z(o -> invokeCallback(callback, o));
+        menuObservable.subscribe(o -> invokeCallback(callback, o));
     }
 
-    private final Lazy<PasswordManager> accessControl = LazyKt.lazy(() -> new PasswordManager(y()));
+    private final Lazy<PasswordManager> accessControl = LazyKt.lazy(() -> new PasswordManager(getContext()));
     public PasswordManager getAccessControl() {
         return accessControl.getValue();
     }
@@ -191,8 +193,8 @@ public abstract class MenuFragment extends BaseTrackFragment {
         Intrinsics.checkNotNullExpressionValue(videoBg, "binding.videoBg");
         AppActions.hide(videoBg);
         getChildFragmentManager().beginTransaction()
-                .p(R.id.mainContent, fragment)
-                .i();
+                .replace(R.id.mainContent, fragment)
+                .commit();
     }
 
     private final boolean isTvDevice() {
@@ -460,7 +462,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
         Menu menu = CollectionsKt.getOrNull(items, index);
 
         FRecyclerView list = getMenuBinding().menuList;
-        list.s1(index);
+        list.scrollToPosition(index);
 
         // The row is looked up 100 ms after s1(index). If no view holder is bound at that index by
         // then, focus stays where it was.
@@ -556,13 +558,13 @@ public abstract class MenuFragment extends BaseTrackFragment {
             ConstraintLayout menu = getBinding().leftmenu;
             Intrinsics.checkNotNullExpressionValue(menu, "binding.leftmenu");
             if (AppActions.isVisible(menu))
-                N().S0();
+                getParentFragmentManager().popBackStack();
             else
                 toggleLeftMenu();
             return true;
         }
 
-        N().S0();
+        getParentFragmentManager().popBackStack();
         return false;
     }
 
@@ -669,7 +671,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
      * unchanged.
      */
     private static final void focusItemAt(FRecyclerView  $this$apply, int index) {
-        RecyclerView.ViewHolder holder = $this$apply.b0(index);
+        RecyclerView.ViewHolder holder = $this$apply.findViewHolderForAdapterPosition(index);
         if (holder != null) {
             View itemView = holder.itemView;
             if (itemView != null)

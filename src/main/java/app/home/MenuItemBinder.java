@@ -4,7 +4,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.view.i0_2;
+import androidx.core.view.ViewCompat;
 
 import com.macsltq2.ltq.R;
 import com.topper865.core.data.Menu;
@@ -59,7 +59,7 @@ final class MenuItemBinder extends Lambda implements q_2 {
         View v = $this$.menuItem;
         MenuFragment fragment = this.fragment;
         // The string is built from the menu id, so menu 7 gives "title7".
-        i0_2.L0(v.findViewById(R.id.txtMenuTitle), "title" + data.getId());
+        ViewCompat.setTransitionName(v.findViewById(R.id.txtMenuTitle), "title" + data.getId());
         // Listeners are replaced on every bind, so a recycled row reports the menu it now shows.
         v.setOnFocusChangeListener((view, hasFocus) -> onFocusChanged(fragment, $this$, data, view, hasFocus));
         v.setOnClickListener(view -> onItemClick(fragment, data, $this$, view));

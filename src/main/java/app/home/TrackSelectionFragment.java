@@ -106,7 +106,7 @@ public final class TrackSelectionFragment extends BaseFragment {
       if (items != null) {
          GenericAdapter adapter = this.getAdapter();
          adapter.setItems(items);
-         adapter.l();
+         adapter.notifyDataSetChanged();
       }
 
       TrackSelectionBinding viewBinding = this.binding;
@@ -137,9 +137,9 @@ public final class TrackSelectionFragment extends BaseFragment {
             }
 
             if (l_2.a(((TrackItem)item).getId(), fragment.selectedId)) {
-               RecyclerView.f0_2 holder = recyclerView.b0(index);
+               RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
                if (holder != null) {
-                  View itemView = holder.a;
+                  View itemView = holder.itemView;
                   if (itemView != null) {
                      itemView.requestFocus();
                   }
@@ -153,7 +153,7 @@ public final class TrackSelectionFragment extends BaseFragment {
    }
 
    @Override
-   public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       l_2.f(inflater, "inflater");
       TrackSelectionBinding inflated = TrackSelectionBinding.inflate(inflater, container, false);
       l_2.e(inflated, "inflate(inflater, container, false)");
@@ -169,9 +169,9 @@ public final class TrackSelectionFragment extends BaseFragment {
    }
 
    @Override
-   public void X0(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       l_2.f(view, "view");
-      super.X0(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       this.activePlayer = this.currentPlayer;
       TrackSelectionBinding viewBinding = this.binding;
       if (viewBinding == null) {

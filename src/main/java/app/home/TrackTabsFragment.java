@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,7 +39,7 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
    }
 
    @Override
-   public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       l_2.f(inflater, "inflater");
       TrackTabsBinding inflated = TrackTabsBinding.inflate(inflater, container, false);
       l_2.e(inflated, "inflate(inflater, container, false)");
@@ -55,9 +55,9 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
    }
 
    @Override
-   public void X0(View view, Bundle savedInstanceState) {
+   public void onViewCreated(View view, Bundle savedInstanceState) {
       l_2.f(view, "view");
-      super.X0(view, savedInstanceState);
+      super.onViewCreated(view, savedInstanceState);
       TrackTabsBinding viewBinding = this.binding;
       if (viewBinding == null) {
          l_2.s("binding");
@@ -65,15 +65,15 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
       }
 
       TabLayout tabLayout = viewBinding.tabLayout;
-      tabLayout.i(tabLayout.D().n(this.tabTitles[0]));
+      tabLayout.addTab(tabLayout.newTab().setText(this.tabTitles[0]));
       tabLayout = viewBinding.tabLayout;
-      tabLayout.i(tabLayout.D().n(this.tabTitles[1]));
+      tabLayout.addTab(tabLayout.newTab().setText(this.tabTitles[1]));
       // Uses the child fragment manager, so the pages belong to this dialog rather than to the
       // host activity.
-      m_2 fragmentManager = this.x();
+      FragmentManager fragmentManager = this.getChildFragmentManager();
       l_2.e(fragmentManager, "childFragmentManager");
       MediaPlayerController player = this.mediaPlayer;
-      androidx.lifecycle.h_2 lifecycle = this.l();
+      androidx.lifecycle.Lifecycle lifecycle = this.getLifecycle();
       l_2.e(lifecycle, "lifecycle");
 
       // Closes this dialog once a track has been picked on one of the pages.
@@ -84,7 +84,7 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
 
          public final void onTrackSelected(TrackItem track) {
             l_2.f(track, "it");
-            TrackTabsFragment.this.e2();
+            TrackTabsFragment.this.dismissAllowingStateLoss();
          }
 
          @Override
@@ -100,14 +100,14 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
       viewBinding.viewPager.setAdapter(pagerAdapter);
       // Only tab selection drives the pager here. This listener does not move the tab when the
       // page changes.
-      viewBinding.tabLayout.h(new TrackTabsFragment.TabSelectionListener(viewBinding));
+      viewBinding.tabLayout.addOnTabSelectedListener(new TrackTabsFragment.TabSelectionListener(viewBinding));
    }
 
    /**
     * Of the three callbacks, only c acts. It moves the pager to the selected tab; a and g only
     * check their argument.
     */
-   public static final class TabSelectionListener implements TabLayout.d_2 {
+   public static final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
       final TrackTabsBinding binding;
 
       TabSelectionListener(TrackTabsBinding binding) {
@@ -115,18 +115,18 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
       }
 
       @Override
-      public void a(TabLayout.g_2 tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
          l_2.f(tab, "tab");
       }
 
       @Override
-      public void c(TabLayout.g_2 tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
          l_2.f(tab, "tab");
-         this.binding.viewPager.setCurrentItem(tab.g());
+         this.binding.viewPager.setCurrentItem(tab.getPosition());
       }
 
       @Override
-      public void g(TabLayout.g_2 tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
          l_2.f(tab, "tab");
       }
    }

@@ -133,8 +133,8 @@ public final class ContentAdapter extends RealmRecyclerAdapter<d1_2, ContentAdap
                 });
                 Glide.with(binding.imgPoster)
                         .load(stream.getStreamIcon())
-                        .apply(RequestOptions.i0(R.drawable.poster)
-                            .S(R.drawable.poster))
+                        .apply(RequestOptions.errorOf(R.drawable.poster)
+                            .placeholder(R.drawable.poster))
                         .into(binding.imgPoster);
 
                 // The stream id gives the name; for example, id 42 gives "poster42". Transition
@@ -145,8 +145,8 @@ public final class ContentAdapter extends RealmRecyclerAdapter<d1_2, ContentAdap
                 // Series have no progress. Hiding the bar here stops a holder reused from a stream
                 // row from showing one.
                 AppActions.hide(binding.pgbProgress);
-                Glide.with(binding.imgPoster).load(series.getCover()).apply(RequestOptions.i0(R.drawable.poster)
-                        .S(R.drawable.poster)).into(binding.imgPoster);
+                Glide.with(binding.imgPoster).load(series.getCover()).apply(RequestOptions.errorOf(R.drawable.poster)
+                        .placeholder(R.drawable.poster)).into(binding.imgPoster);
                 // The "-series" prefix keeps names apart when ids match: stream 7 gives "poster7",
                 // and series 7 gives "poster-series7".
                 ViewCompat.setTransitionName(binding.imgPoster, "poster-series" + series.getSeriesId());

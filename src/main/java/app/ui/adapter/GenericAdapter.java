@@ -33,7 +33,7 @@ public final class GenericAdapter extends ListAdapter {
     public GenericAdapter(Function2 viewCreator, Function3 viewBinder) {
         super(
                 new AsyncDifferConfig.Builder(new ItemDiffCallback())
-                        .b(g1_2.a(u0_2.b()))
+                        .setBackgroundThreadExecutor(g1_2.a(u0_2.b()))
                         .build()
         );
         Intrinsics.checkNotNullParameter(viewCreator, "create");
@@ -112,10 +112,10 @@ public final class GenericAdapter extends ListAdapter {
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(this$0, "this$1");
             // Returns on -1 before itemAt would be asked for index -1.
-            if (holder.k() == -1) {
+            if (holder.getAdapterPosition() == -1) {
                 return;
             }
-            Object item = GenericAdapter.itemAt(this$0, holder.k());
+            Object item = GenericAdapter.itemAt(this$0, holder.getAdapterPosition());
             if (item == null) {
                 return;
             }
@@ -137,7 +137,7 @@ public final class GenericAdapter extends ListAdapter {
         private static final void onItemClicked(GenericAdapter this$0, GenericViewHolder holder, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(holder, "this$1");
-            Object item = GenericAdapter.itemAt(this$0, holder.k());
+            Object item = GenericAdapter.itemAt(this$0, holder.getAdapterPosition());
             if (item == null) {
                 return;
             }
@@ -149,7 +149,7 @@ public final class GenericAdapter extends ListAdapter {
         private static final boolean onItemLongClicked(GenericAdapter this$0, GenericViewHolder holder, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(holder, "this$1");
-            Object item = GenericAdapter.itemAt(this$0, holder.k());
+            Object item = GenericAdapter.itemAt(this$0, holder.getAdapterPosition());
             if (item == null) {
                 // Returns true even with no item or no hook, so every long press is consumed and
                 // no click follows it.

@@ -15,7 +15,7 @@ import com.topper865.core.data.Stream;
 
 import databinding.ItemPosterBinding;
 
-import i4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmModel;
@@ -106,7 +106,7 @@ public final class PosterAdapter extends BaseRealmAdapter {
             if (data instanceof Stream) {
                 RequestManager $this$invoke$iv = Glide.with(itemPosterBinding.imgPoster);
                 $this$invoke$iv.load(((Stream) data).getStreamIcon())
-                        .a(f_2.i0(R.drawable.poster).S(R.drawable.poster))
+                        .apply(RequestOptions.errorOf(R.drawable.poster).placeholder(R.drawable.poster))
                         .into(itemPosterBinding.imgPoster);
                 // The name is unique per id, e.g. stream id 42 gives "poster42", so a
                 // shared-element transition can match this view.
@@ -114,7 +114,7 @@ public final class PosterAdapter extends BaseRealmAdapter {
             } else if (data instanceof Series) {
                 RequestManager $this$invoke$iv = Glide.with(itemPosterBinding.imgPoster);
                 $this$invoke$iv.load(((Series) data).getCover())
-                        .a(f_2.i0(R.drawable.poster).S(R.drawable.poster))
+                        .apply(RequestOptions.errorOf(R.drawable.poster).placeholder(R.drawable.poster))
                         .into(itemPosterBinding.imgPoster);
                 // Series use the same "poster" prefix, e.g. series id 7 gives "poster7".
                 ViewCompat.setTransitionName(itemPosterBinding.imgPoster, "poster" + ((Series) data).getSeriesId());
