@@ -442,7 +442,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
     /**
      * These static accessors let MenuItemBinder reach private members.
      */
-    public static final r9.a_2 getMenuSubject(MenuFragment fragment) {
+    public static final PublishSubject getMenuSubject(MenuFragment fragment) {
         return fragment.menuSubject;
     }
 
