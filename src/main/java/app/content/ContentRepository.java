@@ -44,11 +44,11 @@ import ma.s_2;
 
 import org.joda.time.DateTime;
 
-import v8.Flowable;
-import v8.Observable;
-import v8.ObservableEmitter;
-import v8.Single;
-import v8.SingleSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Central store for categories, streams, series, EPG, favourites and playback positions, plus the
@@ -421,15 +421,15 @@ public final class ContentRepository {
         };
         // Completion is handled in finishEpgDownload. Only that path sets epgLastUpdated, so a
         // failed import leaves the previous value in place.
-        Observable downloadObservable = epgObservable.k(item -> consumeEpgItem(onEpg, item))
-                .g(() -> finishEpgDownload(realm, emitter, startTime, progress));
+        Observable downloadObservable = epgObservable.doOnNext(item -> consumeEpgItem(onEpg, item))
+                .doOnComplete(() -> finishEpgDownload(realm, emitter, startTime, progress));
         Function1 onError = error -> {
             realm.a();
             emitter.onError((Throwable) error);
             ((Throwable) error).printStackTrace();
             return Unit.a;
         };
-        downloadObservable.i(item -> consumeEpgError(onError, item)).y();
+        downloadObservable.doOnError(item -> consumeEpgError(onError, item)).subscribe();
     }
 
     private static final void consumeEpgItem(Function1 function, Object object) {
@@ -1100,7 +1100,7 @@ public final class ContentRepository {
             Intrinsics.c(cachedApiSingle);
             return cachedApiSingle;
         }
-        Single f = Single.f(new Throwable("No User Set"));
+        Single f = Single.error(new Throwable("No User Set"));
         Intrinsics.e(f, "{\n            Single.err\u2026\"No User Set\"))\n        }");
         return f;
     }
@@ -1116,54 +1116,54 @@ public final class ContentRepository {
             INSTANCE.saveCategories((List) list, "live");
             return Unit.a;
         };
-        Single liveCategoriesSaved = liveCategories.e(item -> consumeCategoryResult(saveLiveCategories, item));
+        Single liveCategoriesSaved = liveCategories.doOnSuccess(item -> consumeCategoryResult(saveLiveCategories, item));
         Function1 loadMovieCategories = it -> {
             Intrinsics.f(it, "it");
             return api.getMovieCategories();
         };
-        Single movieCategories = liveCategoriesSaved.h(item -> mapApiResult(loadMovieCategories, item));
+        Single movieCategories = liveCategoriesSaved.flatMap(item -> mapApiResult(loadMovieCategories, item));
         Function1 saveMovieCategories = list -> {
             INSTANCE.saveCategories((List) list, "movie");
             return Unit.a;
         };
-        Single movieCategoriesSaved = movieCategories.e(item -> consumeSaveResult(saveMovieCategories, item));
+        Single movieCategoriesSaved = movieCategories.doOnSuccess(item -> consumeSaveResult(saveMovieCategories, item));
         Function1 loadSeriesCategories = it -> {
             Intrinsics.f(it, "it");
             return api.getSeriesCategories();
         };
-        Single seriesCategories = movieCategoriesSaved.h(item -> mapSingleResult(loadSeriesCategories, item));
+        Single seriesCategories = movieCategoriesSaved.flatMap(item -> mapSingleResult(loadSeriesCategories, item));
         Function1 saveSeriesCategories = list -> {
             INSTANCE.saveCategories((List) list, "series");
             return Unit.a;
         };
-        Single seriesCategoriesSaved = seriesCategories.e(item -> consumeStepResult(saveSeriesCategories, item));
+        Single seriesCategoriesSaved = seriesCategories.doOnSuccess(item -> consumeStepResult(saveSeriesCategories, item));
         Function1 loadLiveStreams = it -> {
             Intrinsics.f(it, "it");
             return api.getLiveStreams();
         };
-        Single liveStreams = seriesCategoriesSaved.h(item -> mapChannelResult(loadLiveStreams, item));
+        Single liveStreams = seriesCategoriesSaved.flatMap(item -> mapChannelResult(loadLiveStreams, item));
         Function1 saveLiveStreams = list -> {
             Intrinsics.e(list, "data");
             INSTANCE.saveStreamList((List) list, "live");
             return Unit.a;
         };
-        Single liveStreamsSaved = liveStreams.e(item -> consumeChannelStep(saveLiveStreams, item));
+        Single liveStreamsSaved = liveStreams.doOnSuccess(item -> consumeChannelStep(saveLiveStreams, item));
         Function1 loadMovieStreams = it -> {
             Intrinsics.f(it, "it");
             return api.getMovieStreams();
         };
-        Single movieStreams = liveStreamsSaved.h(item -> mapStreamResult(loadMovieStreams, item));
+        Single movieStreams = liveStreamsSaved.flatMap(item -> mapStreamResult(loadMovieStreams, item));
         Function1 saveMovieStreams = list -> {
             Intrinsics.e(list, "data");
             INSTANCE.saveStreamList((List) list, "movie");
             return Unit.a;
         };
-        Single movieStreamsSaved = movieStreams.e(item -> consumeStreamResult(saveMovieStreams, item));
+        Single movieStreamsSaved = movieStreams.doOnSuccess(item -> consumeStreamResult(saveMovieStreams, item));
         Function1 loadSeries = it -> {
             Intrinsics.f(it, "it");
             return api.getSeries();
         };
-        Single series = movieStreamsSaved.h(item -> mapSeriesResult(loadSeries, item));
+        Single series = movieStreamsSaved.flatMap(item -> mapSeriesResult(loadSeries, item));
         Function1 saveSeries = list -> {
             Intrinsics.e(list, "data");
             INSTANCE.saveSeriesList((List) list);
@@ -1171,12 +1171,12 @@ public final class ContentRepository {
         };
         // Only the built chain is kept here, and getCachedApiSingle hands it out. Calling this
         // again replaces it.
-        cachedApiSingle = series.e(item -> consumeSeriesResult(saveSeries, item));
+        cachedApiSingle = series.doOnSuccess(item -> consumeSeriesResult(saveSeries, item));
     }
 
     public final Observable fetchEpgObservable(String url) {
         Intrinsics.f(url, "url");
-        Observable create = Observable.d(emitter -> importEpgFrom(url, emitter));
+        Observable create = Observable.create(emitter -> importEpgFrom(url, emitter));
         Intrinsics.e(create, "create { emitter ->\n    \u2026\n//\n//            }\n    }");
         return create;
     }

@@ -18,6 +18,6 @@ final class ServerInfoProvider extends Lambda implements Function0 {
 
     @Override
     public final ServerInfo invoke() {
-        return AppPreferences.Companion.serverInfo();
+        return AppPreferences.INSTANCE.getServerInfo();
     }
 }

@@ -18,6 +18,6 @@ final class UserInfoProvider extends Lambda implements Function0 {
 
     @Override
     public final UserInfo invoke() {
-        return AppPreferences.Companion.userInfo();
+        return AppPreferences.INSTANCE.getUserInfo();
     }
 }

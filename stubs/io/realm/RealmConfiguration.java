@@ -1,0 +1,17 @@
+// Stand-in for Realm's io.realm.RealmConfiguration: the model classes the in-memory store holds.
+package io.realm;
+
+import java.util.Set;
+
+public final class RealmConfiguration {
+    private final Set<Class> classes;
+
+    RealmConfiguration(Set<Class> classes) {
+        this.classes = classes;
+    }
+
+    /** getRealmObjectClasses() */
+    public Set<Class> n() {
+        return classes;
+    }
+}
