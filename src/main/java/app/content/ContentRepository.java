@@ -429,7 +429,7 @@ public final class ContentRepository {
             ((Throwable) error).printStackTrace();
             return Unit.a;
         };
-        downloadObservable.doOnError(item -> consumeEpgError(onError, item)).subscribe();
+        downloadObservable.doOnError(item -> consumeEpgError(onError, item)).subscribe(item -> { }, error -> { });
     }
 
     private static final void consumeEpgItem(Function1 function, Object object) {
