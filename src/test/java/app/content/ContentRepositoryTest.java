@@ -68,6 +68,7 @@ public class ContentRepositoryTest {
     /** The panel: the given live part, fixed movies and series (series 301 comes twice). */
     static XApi panel(List<Category> live, List<Stream> channels) {
         return new XApi() {
+            public Single<Account> getAccount() { return Single.never(); }
             public Single<List<Category>> getLiveCategories() { return Single.just(live); }
             public Single<List<Category>> getMovieCategories() { return Single.just(list(cat(20, "Films"), cat(21, "Empty"))); }
             public Single<List<Category>> getSeriesCategories() { return Single.just(list(cat(30, "Shows"))); }

@@ -1,5 +1,6 @@
 package com.topper865.core.data
 
+import com.google.gson.annotations.SerializedName
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
@@ -12,6 +13,6 @@ class Series(
     var cast: String? = null,
     var director: String? = null,
     var genre: String? = null,
-    var releaseDate: String? = null,
+    @SerializedName("releaseDate") var releaseDate: String? = null,
     var lastModified: Long = 0
 ) : RealmObject()
