@@ -23,8 +23,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import app.util.AppActions;
-import app.util.PasswordManager;
+import util.AppActions;
+import util.PasswordManager;
 
 import app.databinding.FormatPickerBinding;
 
@@ -114,7 +114,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
     final FormatPickerBinding views = current;
     views.hlsOption.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       public final void onFocusChange(View v, boolean hasFocus) {
-        Function3 animator = AppActions.getFocusAnimator();
+        Function3 animator = AppActions.getFocusScaler();
         Intrinsics.checkNotNullExpressionValue(v, "v");
         // Both options use the shared focus animator with the same 1.1F scale, so they react to
         // focus alike.
@@ -123,7 +123,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
     });
     views.tsOption.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       public final void onFocusChange(View v, boolean hasFocus) {
-        Function3 animator = AppActions.getFocusAnimator();
+        Function3 animator = AppActions.getFocusScaler();
         Intrinsics.checkNotNullExpressionValue(v, "v");
         animator.invoke(v, hasFocus, 1.1F);
       }

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.util.PasswordManager;
+import util.PasswordManager;
 
 import app.databinding.PasswordBinding;
 

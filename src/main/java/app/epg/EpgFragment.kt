@@ -37,13 +37,13 @@ import util.DeviceIdProvider
 import util.EpgDataProvider
 import util.createToast
 import util.getExternalPlayers
-import util.hideView
+import util.hide
 import util.isAppInstalled
 import util.openInApp
 import util.playChannel
 import util.playProgram
 import util.promptAppInstall
-import util.showView
+import util.show
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -73,7 +73,7 @@ class EpgFragment : BaseFragment() {
      * default one when none is set.
      */
     private fun resolveRecordingDirectory(): String =
-        AppPreferences.getRecordingDirectory() ?: DeviceIdProvider.get()
+        AppPreferences.getRecordingDirectory() ?: DeviceIdProvider.getDefaultPath()
 
     /**
      * Resolves a sub directory of the recording directory, keeping it
@@ -646,21 +646,21 @@ class EpgFragment : BaseFragment() {
 
         when {
             recording == null -> {
-                hideView(binding.txtRecorded)
+                binding.txtRecorded.hide()
             }
 
             recording.status == "running" -> {
-                showView(binding.txtRecorded)
+                binding.txtRecorded.show()
                 binding.txtRecorded.text = "RECORDING NOW"
             }
 
             recording.status == "scheduled" -> {
-                showView(binding.txtRecorded)
+                binding.txtRecorded.show()
                 binding.txtRecorded.text = "RECORDING SCHEDULED"
             }
 
             else -> {
-                showView(binding.txtRecorded)
+                binding.txtRecorded.show()
                 binding.txtRecorded.text = "AVAILABLE TO WATCH"
             }
         }

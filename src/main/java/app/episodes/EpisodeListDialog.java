@@ -37,9 +37,9 @@ import app.data.WatchHistory;
 import app.dialog.BaseFullScreenDialog;
 import app.player.ExternalPlayerApp;
 import app.ui.adapter.GenericAdapter;
-import app.util.AppActions;
-import app.util.DeviceIdProvider;
-import app.util.PasswordManager;
+import util.AppActions;
+import util.DeviceIdProvider;
+import util.PasswordManager;
 import app.databinding.DialogEpisodesBinding;
 import app.databinding.ItemEpisodeBinding;
 
@@ -100,7 +100,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                  * A focused card is scaled to 1.05, which is 5% larger.
                  */
                 private void onCardFocusChanged(View view, boolean hasFocus) {
-                    Function3 focusScaler = AppActions.focusScaler();
+                    Function3 focusScaler = AppActions.getFocusScaler();
                     focusScaler.invoke(view, hasFocus, 1.05F);
                 }
 
@@ -221,7 +221,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
         Menu playerMenu = popup.getMenu().addSubMenu(0, 5, 1, "Open With");
         Context context = this.getContext();
         // Without a context no players are listed and the submenu stays empty.
-        List externalPlayers = context != null ? AppActions.externalPlayers(context) : null;
+        List externalPlayers = context != null ? AppActions.getExternalPlayers(context) : null;
         if (externalPlayers != null) {
             int i = 0;
 
@@ -258,7 +258,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                     }
                     break;
                 case 3:
-                    Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.Companion.deviceId(), 1).show();
+                    Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.INSTANCE.getDefaultPath(), 1).show();
                     break;
                 case 4: {
                     List seasonEpisodes = (List) EpisodeListDialog.this.episodesBySeason.get(season);
@@ -267,7 +267,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
 
                         while (iterator.hasNext()) {
                             Episode it = (Episode) iterator.next();
-                            Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.Companion.deviceId(), 1).show();
+                            Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.INSTANCE.getDefaultPath(), 1).show();
                         }
                     }
                     break;

@@ -11,6 +11,8 @@ import binding.GenericBinding;
 
 import diff.ItemDiffCallback;
 
+import java.util.List;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -48,6 +50,10 @@ public final class GenericAdapter extends ListAdapter {
      */
     public static final Object itemAt(GenericAdapter adapter, int i) {
         return adapter.getItem(i);
+    }
+
+    public final void setItems(List items) {
+        submitList(items);
     }
 
     public final Function1 getOnItemClick() {

@@ -1,0 +1,3 @@
+package model
+
+data class NotificationModel(val title: String?, val message: String?)
