@@ -56,6 +56,22 @@ public final class GenericAdapter extends ListAdapter {
         submitList(items);
     }
 
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    public final void setOnItemClick(Function1 onItemClick) {
+        this.onItemClick = onItemClick;
+    }
+
+    public final void setOnItemLongClick(Function1 onItemLongClick) {
+        this.onItemLongClick = onItemLongClick;
+    }
+
+    public final void setOnItemFocus(Function1 onItemFocus) {
+        this.onItemFocus = onItemFocus;
+    }
+
     public final Function1 getOnItemClick() {
         return onItemClick;
     }
