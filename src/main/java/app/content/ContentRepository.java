@@ -773,6 +773,32 @@ public final class ContentRepository {
         return results;
     }
 
+    /**
+     * The live categories of the lock screen, in menu order and without the reserved ids. With
+     * requireActiveCategories, categories without channels are left out.
+     */
+    public final RealmResults observeDefault(boolean requireActiveCategories) {
+        Realm realm = Realm.H0();
+        RealmQuery q = realm.R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
+        if (requireActiveCategories) {
+            for (Category category : (Iterable<Category>) realm.R0(Category.class).o("type", "live").q()) {
+                if (INSTANCE.countLiveStreams(category.getCategoryId()) == 0) {
+                    q.G("categoryId", category.getCategoryId());
+                }
+            }
+        }
+        return q.r();
+    }
+
+    // The same listing, without the locked categories unless includeLocked is set.
+    public final RealmResults observeAlternate(boolean includeLocked) {
+        RealmQuery q = Realm.H0().R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
+        if (!includeLocked) {
+            q.l("locked", false);
+        }
+        return q.r();
+    }
+
     public final RealmResults getSeries(boolean isFavorite, SortOrder sort) {
         Intrinsics.f(sort, "sort");
         Realm realm = Realm.H0();

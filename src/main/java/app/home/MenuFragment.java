@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.GenericAdapter;
 
-import content.BaseFragment;
+import base.BaseFragment;
 
 import com.macsltq2.ltq.R;
 import com.topper865.core.common.NetworkUtils;
@@ -282,11 +282,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
         menu.btn3.setOnClickListener(v -> dispatchBtn3Click(this, v));
         menu.btn4.setOnClickListener(v -> dispatchBtn4Click(this, v));
 
-        // expDate is taken as seconds and scaled to milliseconds for formatting, for example 86400
-        // becomes 86400000. A value of zero or below reads as unlimited.
-        uiBinding.txtSubscription.setText(getUserInfo().getExpDate() > 0
-                ? "Your subscription ends on " + NetworkUtils.formatDate(getUserInfo().getExpDate() * 1000, "dd/MM/yyyy")
-                : "Your subscription is unlimited");
+        showSubscription(getUserInfo());
 
         // The menu button exists only on non-TV devices with access control enabled. On TV the
         // left menu is opened with DPAD keys instead.
@@ -302,6 +298,19 @@ public abstract class MenuFragment extends BaseTrackFragment {
             AppActions.hide(btnMenu);
         }
     }
+    /**
+     * expDate is taken as seconds and scaled to milliseconds for formatting, for example 86400
+     * becomes 86400000. A value of zero or below reads as unlimited.
+     */
+    public final void showSubscription(UserInfo info) {
+        getBinding().txtSubscription.setText(info.getExpDate() > 0
+                ? "Your subscription ends on " + NetworkUtils.formatDate(info.getExpDate() * 1000, "dd/MM/yyyy")
+                : "Your subscription is unlimited");
+    }
+
+    /** Signs in again and reloads the catalogue, then the menus. */
+    public abstract void reload();
+
     public abstract void onMenuClick(Menu menu, View v);
     public abstract void onBtn1Click(View btn);
     public abstract void onBtn2Click(View btn);
@@ -464,7 +473,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
         FRecyclerView list = getMenuBinding().menuList;
         list.scrollToPosition(index);
 
-        // The row is looked up 100 ms after s1(index). If no view holder is bound at that index by
+        // The row is looked up 100 ms after scrollToPosition(index). If no view holder is bound at that index by
         // then, focus stays where it was.
         list.postDelayed(() -> focusItemAt(list, index), 100);
     }
@@ -549,7 +558,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
 
     /**
      * With access control enabled, back is always consumed. A hidden left menu is opened, and a
-     * visible one leads to N().S0(). Without access control it calls N().S0() and returns false.
+     * visible one pops the back stack. Without access control it pops it and returns false.
      */
     @Override
     public boolean consumeBack() {

@@ -41,7 +41,7 @@ class CategoryFragment : Fragment() {
                 // The repository call runs off the main thread; lifecycleScope cancels it once the
                 // fragment is destroyed.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    ContentRepository.toggleCategory(item)
+                    ContentRepository.INSTANCE.toggleCategory(item)
                     withContext(Dispatchers.Main) {
                         // Reads item.locked again after the toggle, so the icon follows whatever
                         // state toggleCategory leaves on this item.
@@ -79,10 +79,10 @@ class CategoryFragment : Fragment() {
      * Mode picks the query: the alternate one excludes locked categories.
      */
     private fun observeCategories() {
-        (if (mode == MODE_ALTERNATE) ContentRepository.observeAlternate(
-            includeLocked = false
-        ) else ContentRepository.observeDefault(
-            requireActiveCategories = false
+        (if (mode == MODE_ALTERNATE) ContentRepository.INSTANCE.observeAlternate(
+            false
+        ) else ContentRepository.INSTANCE.observeDefault(
+            false
         )).addChangeListener { items, _ ->
             adapter.setItems(items.n())
             adapter.refresh()

@@ -1,0 +1,17 @@
+// Stand-in for the Caster Chromecast library (a device this machine has not got): no cast device is
+// ever connected, so the app's cast action finds none and does nothing.
+package com.mradzinski.caster;
+
+public class Caster {
+    private final CasterPlayer player = new CasterPlayer();
+
+    /** isConnected */
+    public boolean s() {
+        return false;
+    }
+
+    /** getPlayer */
+    public CasterPlayer q() {
+        return player;
+    }
+}
