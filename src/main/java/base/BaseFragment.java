@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import app.home.BaseTrackFragment;
 import app.home.MenuFragment;
 
+import com.topper865.core.common.AppPreferences;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -25,6 +27,10 @@ public abstract class BaseFragment extends BaseTrackFragment {
     public final MenuFragment getMenuFragment() {
         Fragment parent = getParentFragment();
         return parent instanceof MenuFragment ? (MenuFragment) parent : null;
+    }
+
+    public final AppPreferences getSettings() {
+        return AppPreferences.INSTANCE;
     }
 
     /** Called when the screen shows again after one laid over it was closed. */

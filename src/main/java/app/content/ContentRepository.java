@@ -35,6 +35,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import model.ChannelItem;
+import model.ProgramItem;
+
+import tasks.SearchTask;
 
 import la.Function1;
 
@@ -1198,6 +1204,34 @@ public final class ContentRepository {
         // Only the built chain is kept here, and getCachedApiSingle hands it out. Calling this
         // again replaces it.
         cachedApiSingle = series.doOnSuccess(item -> consumeSeriesResult(saveSeries, item));
+    }
+
+    /**
+     * The guide rows of a category, or with a keyword of the live channels whose name holds it:
+     * each channel with its programmes from two hours ago to a day ahead. filterChannels leaves out
+     * channels without programmes; sortChannels orders the channels of a category.
+     */
+    public final SearchTask getEpg(String keyword, boolean filterChannels, SortOrder sortChannels, int category) {
+        return new SearchTask(() -> {
+            long start = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2);
+            long end = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1);
+            Iterable<Stream> streams = keyword.isEmpty() ? getStreamsByCategory(category, false, sortChannels)
+                    : (Iterable<Stream>) searchLiveStreams(keyword, true, true, category, start, end).blockingFirst();
+            List<ChannelItem> rows = new ArrayList<>();
+            for (Stream stream : streams) {
+                List<ProgramItem> programmes = new ArrayList<>();
+                if (stream.getEpgChannelId() != null) {
+                    for (Epg epg : (Iterable<Epg>) getEpgForChannel(stream.getEpgChannelId(), start, end)) {
+                        programmes.add(new ProgramItem(epg.getId(), String.valueOf(epg.getTitle()),
+                                epg.getDescription() == null ? "" : epg.getDescription(), epg.getStartTimestamp(), epg.getStopTimestamp()));
+                    }
+                }
+                if (!filterChannels || !programmes.isEmpty()) {
+                    rows.add(new ChannelItem(stream.getStreamId(), String.valueOf(stream.getName()), stream.getStreamIcon(), programmes));
+                }
+            }
+            return rows;
+        });
     }
 
     public final Observable fetchEpgObservable(String url) {

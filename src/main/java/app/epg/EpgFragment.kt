@@ -134,7 +134,7 @@ class EpgFragment : BaseFragment() {
                 // Lookup errors are only printed, so a failing repository never breaks focus
                 // handling. When no EPG row is found, txtRecorded keeps what it showed before.
                 try {
-                    ContentRepository.getEpgById(program.id)?.let {
+                    ContentRepository.INSTANCE.getEpgById(program.id)?.let {
                         updateRecordingMessage(it)
                     }
                 } catch (t: Throwable) {
@@ -152,7 +152,7 @@ class EpgFragment : BaseFragment() {
                 playStream(channel.id)
             } else {
                 selectedId = channel.id
-                selectedStream = ContentRepository.getStreamById(channel.id)
+                selectedStream = ContentRepository.INSTANCE.getStreamById(channel.id)
 
                 val url = selectedStream?.channelUrl(userInfo, serverInfo) ?: ""
                 playPreview(url)
@@ -165,10 +165,10 @@ class EpgFragment : BaseFragment() {
             if (channel == null) return
 
             val stream =
-                ContentRepository.getStreamById(channel.id) ?: return
+                ContentRepository.INSTANCE.getStreamById(channel.id) ?: return
 
             val epg = program?.let {
-                ContentRepository.getEpgById(it.id)
+                ContentRepository.INSTANCE.getEpgById(it.id)
             }
 
             val popupMenu =
@@ -195,7 +195,7 @@ class EpgFragment : BaseFragment() {
                     0,
                     3,
                     2,
-                    if (stream.isFavorite) "Remove Favourite" else "Add Favourite"
+                    if (ContentRepository.INSTANCE.isFavorite("live", stream.streamId)) "Remove Favourite" else "Add Favourite"
                 )
 
                 // Recording options for the selected program
@@ -293,7 +293,7 @@ class EpgFragment : BaseFragment() {
 
                             withContext(Dispatchers.IO) {
 
-                                ContentRepository.addFavorite(
+                                ContentRepository.INSTANCE.toggleFavorite(
                                     Favorite(
                                         AppPreferences.getProfile()?.key ?: "",
                                         stream.streamId,
@@ -410,7 +410,7 @@ class EpgFragment : BaseFragment() {
                 playStream(channel.id)
             } else {
                 selectedId = channel.id
-                selectedStream = ContentRepository.getStreamById(channel.id)
+                selectedStream = ContentRepository.INSTANCE.getStreamById(channel.id)
 
                 val url = selectedStream?.channelUrl(userInfo, serverInfo) ?: ""
                 playPreview(url)
@@ -448,16 +448,16 @@ class EpgFragment : BaseFragment() {
         searchTask?.dispose()
         val task =
             if (keyword.isBlank()) {
-                ContentRepository.getEpg(
-                    filterChannels = getSettings().getFilterChannels(),
-                    sortChannels = getSettings().getSortChannels(),
-                    category = category
+                ContentRepository.INSTANCE.getEpg(
+                    "", getSettings().getFilterChannels(),
+                    getSettings().getSortChannels(),
+                    category
                 )
             } else {
-                ContentRepository.getEpg(
+                ContentRepository.INSTANCE.getEpg(
                     keyword,
                     getSettings().getFilterChannels(),
-                    getSettings().getSortChannels()
+                    getSettings().getSortChannels(), -1
                 )
             }
 

@@ -2,6 +2,8 @@ package com.topper865.core.common
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Bundle
+import app.content.SortOrder
 import com.topper865.core.data.Profile
 import com.topper865.core.data.ServerInfo
 import com.topper865.core.data.UserInfo
@@ -64,4 +66,13 @@ object AppPreferences {
     var sessionTime: Long
         get() = prefs.getLong("session_time", 0)
         set(value) = put("session_time", value)
+
+    // The settings the screens read through BaseFragment.getSettings(): 12 or 24 hour clock, the
+    // player ("internal" or an external app's package), extras for the player, whether the guide
+    // leaves out channels without programmes, and the order of its channels.
+    fun getClockFormat() = prefs.getInt("clock_format", 24)
+    fun getPlayerType() = prefs.getString("player_type", "internal")!!
+    fun getPlaybackOptions() = Bundle()
+    fun getFilterChannels() = prefs.getBoolean("filter_channels", false)
+    fun getSortChannels() = SortOrder.valueOf(prefs.getString("sort_channels", SortOrder.DEFAULT.name)!!)
 }
