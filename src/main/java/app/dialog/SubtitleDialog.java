@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.model.TrackItem;
+import model.TrackItem;
 import app.ui.adapter.GenericAdapter;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.player.MediaPlayerController;
+import player.MediaPlayerController;
 
 import app.databinding.SubtitleBinding;
 
@@ -75,10 +75,8 @@ public final class SubtitleDialog extends BaseFullScreenDialog {
       Intrinsics.checkNotNullParameter(subTitleSelected, "subTitleSelected");
       SubtitleDialog dialog = new SubtitleDialog();
       dialog.onSelected = subTitleSelected;
-      // With mask 1 the default stub uses getLanguage's declared default for its first parameter,
-      // so the false passed here is not the value used.
-      dialog.selectedLanguage = selectedTrack != null ? MediaPlayerController.DefaultImpls.getLanguage$default(
-        selectedTrack, false, 1, (Object) null)
+      // The language of the player's selected subtitle track.
+      dialog.selectedLanguage = selectedTrack != null ? selectedTrack.getLanguage(true)
         : null;
       dialog.tracks = subtitleTrackInfoList;
       dialog.selectedTrack = selectedTrack;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.macsltq2.ltq.R;
 
-import app.model.TrackItem;
+import model.TrackItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -10,17 +10,15 @@ import app.home.TrackSelectionFragment;
 
 import player.MediaPlayerController;
 
-import kotlin.jvm.functions.Function1;
-
 /**
  * Holds two TrackSelectionFragment pages that share one player and one selection callback.
  */
 public final class PlayerPagerAdapter extends FragmentStateAdapter {
 
     private final MediaPlayerController mediaPlayer;
-    private final Function1 trackSelected;
+    private final la.l_2 trackSelected;
 
-    public PlayerPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull MediaPlayerController mediaPlayer, @NonNull Lifecycle lifecycle, @NonNull Function1 trackSelected) {
+    public PlayerPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull MediaPlayerController mediaPlayer, @NonNull Lifecycle lifecycle, @NonNull la.l_2 trackSelected) {
         super(fragmentManager, lifecycle);
         this.mediaPlayer = mediaPlayer;
         this.trackSelected = trackSelected;
