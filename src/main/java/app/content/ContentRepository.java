@@ -783,7 +783,7 @@ public final class ContentRepository {
      * The live categories of the lock screen, in menu order and without the reserved ids. With
      * requireActiveCategories, categories without channels are left out.
      */
-    public final RealmResults observeDefault(boolean requireActiveCategories) {
+    public final RealmResults<Category> observeDefault(boolean requireActiveCategories) {
         Realm realm = Realm.H0();
         RealmQuery q = realm.R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
         if (requireActiveCategories) {
@@ -797,7 +797,7 @@ public final class ContentRepository {
     }
 
     // The same listing, without the locked categories unless includeLocked is set.
-    public final RealmResults observeAlternate(boolean includeLocked) {
+    public final RealmResults<Category> observeAlternate(boolean includeLocked) {
         RealmQuery q = Realm.H0().R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
         if (!includeLocked) {
             q.l("locked", false);

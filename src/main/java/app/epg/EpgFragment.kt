@@ -37,13 +37,13 @@ import util.DeviceIdProvider
 import util.EpgDataProvider
 import util.createToast
 import util.getExternalPlayers
-import util.hide
+import util.hideView
 import util.isAppInstalled
 import util.openInApp
 import util.playChannel
 import util.playProgram
 import util.promptAppInstall
-import util.show
+import util.showView
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -646,21 +646,21 @@ class EpgFragment : BaseFragment() {
 
         when {
             recording == null -> {
-                binding.txtRecorded.hide()
+                hideView(binding.txtRecorded)
             }
 
             recording.status == "running" -> {
-                binding.txtRecorded.show()
+                showView(binding.txtRecorded)
                 binding.txtRecorded.text = "RECORDING NOW"
             }
 
             recording.status == "scheduled" -> {
-                binding.txtRecorded.show()
+                showView(binding.txtRecorded)
                 binding.txtRecorded.text = "RECORDING SCHEDULED"
             }
 
             else -> {
-                binding.txtRecorded.show()
+                showView(binding.txtRecorded)
                 binding.txtRecorded.text = "AVAILABLE TO WATCH"
             }
         }

@@ -83,7 +83,7 @@ public class HomeMenuFragment extends MenuFragment {
                     }
                 }, error -> {
                     progress.dismissAllowingStateLoss();
-                    showFragment(ErrorFragment.Companion.newInstance("Could not load the channels", String.valueOf(error.getMessage())));
+                    showFragment(ErrorFragment.Companion.newInstance("Could not load the channels", String.valueOf(((Throwable) error).getMessage())));
                 });
     }
 

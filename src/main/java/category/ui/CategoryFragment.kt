@@ -11,9 +11,10 @@ import app.content.ContentRepository
 import app.databinding.FragmentCategoryBinding
 import app.databinding.ItemCategoryBinding
 import app.ui.adapter.GenericAdapter
-import app.util.hide
-import app.util.show
+import util.hide
+import util.show
 import com.macsltq2.ltq.R
+import com.topper865.core.data.Category
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,7 +27,8 @@ class CategoryFragment : Fragment() {
     private val adapter by lazy {
         GenericAdapter({ parent: ViewGroup, _: Int ->
             ItemCategoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        }) { _, item ->
+        }) { binding, _, item -> with(binding as ItemCategoryBinding) {
+            item as Category
             nameText.text = item.categoryName
             // Both branches set visibility because bound rows are reused for other items; without
             // hide() a recycled row would keep a stale lock icon.
@@ -56,7 +58,7 @@ class CategoryFragment : Fragment() {
                 // Returning true consumes the long press, so no click follows it.
                 true
             }
-        }
+        } }
     }
 
     override fun onCreateView(

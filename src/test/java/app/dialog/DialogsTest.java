@@ -217,6 +217,11 @@ public class DialogsTest {
         click(dialog, R.id.btnUp);
         assertEquals(root.getPath(), text(dialog, R.id.txtPath));
         list = find(dialog, R.id.recyclerView);
+        // The new list is diffed in the background before the adapter shows it.
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
