@@ -20,6 +20,7 @@ class VideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     MediaPlayerController, SurfaceHolder.Callback {
     private val surface = SurfaceView(context)
     private var player: MediaPlayer? = null
+    private var surfaceHolder: SurfaceHolder? = null // the surface while it exists
     private var audioMuted = false
 
     init {
@@ -30,7 +31,7 @@ class VideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     override fun play(url: String) {
         stop()
         player = MediaPlayer().apply {
-            if (surface.holder.surface.isValid) setDisplay(surface.holder)
+            setDisplay(surfaceHolder)
             setDataSource(url)
             setOnPreparedListener { it.start() }
             prepareAsync()
@@ -52,12 +53,14 @@ class VideoView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
+        surfaceHolder = holder
         player?.setDisplay(holder)
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
+        surfaceHolder = null
         player?.setDisplay(null)
     }
 
