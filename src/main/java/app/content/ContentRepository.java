@@ -35,6 +35,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import model.ChannelItem;
+import model.ProgramItem;
+
+import tasks.SearchTask;
 
 import la.Function1;
 
@@ -773,6 +779,32 @@ public final class ContentRepository {
         return results;
     }
 
+    /**
+     * The live categories of the lock screen, in menu order and without the reserved ids. With
+     * requireActiveCategories, categories without channels are left out.
+     */
+    public final RealmResults<Category> observeDefault(boolean requireActiveCategories) {
+        Realm realm = Realm.H0();
+        RealmQuery q = realm.R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
+        if (requireActiveCategories) {
+            for (Category category : (Iterable<Category>) realm.R0(Category.class).o("type", "live").q()) {
+                if (INSTANCE.countLiveStreams(category.getCategoryId()) == 0) {
+                    q.G("categoryId", category.getCategoryId());
+                }
+            }
+        }
+        return q.r();
+    }
+
+    // The same listing, without the locked categories unless includeLocked is set.
+    public final RealmResults<Category> observeAlternate(boolean includeLocked) {
+        RealmQuery q = Realm.H0().R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
+        if (!includeLocked) {
+            q.l("locked", false);
+        }
+        return q.r();
+    }
+
     public final RealmResults getSeries(boolean isFavorite, SortOrder sort) {
         Intrinsics.f(sort, "sort");
         Realm realm = Realm.H0();
@@ -1172,6 +1204,34 @@ public final class ContentRepository {
         // Only the built chain is kept here, and getCachedApiSingle hands it out. Calling this
         // again replaces it.
         cachedApiSingle = series.doOnSuccess(item -> consumeSeriesResult(saveSeries, item));
+    }
+
+    /**
+     * The guide rows of a category, or with a keyword of the live channels whose name holds it:
+     * each channel with its programmes from two hours ago to a day ahead. filterChannels leaves out
+     * channels without programmes; sortChannels orders the channels of a category.
+     */
+    public final SearchTask getEpg(String keyword, boolean filterChannels, SortOrder sortChannels, int category) {
+        return new SearchTask(() -> {
+            long start = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2);
+            long end = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1);
+            Iterable<Stream> streams = keyword.isEmpty() ? getStreamsByCategory(category, false, sortChannels)
+                    : (Iterable<Stream>) searchLiveStreams(keyword, true, true, category, start, end).blockingFirst();
+            List<ChannelItem> rows = new ArrayList<>();
+            for (Stream stream : streams) {
+                List<ProgramItem> programmes = new ArrayList<>();
+                if (stream.getEpgChannelId() != null) {
+                    for (Epg epg : (Iterable<Epg>) getEpgForChannel(stream.getEpgChannelId(), start, end)) {
+                        programmes.add(new ProgramItem(epg.getId(), String.valueOf(epg.getTitle()),
+                                epg.getDescription() == null ? "" : epg.getDescription(), epg.getStartTimestamp(), epg.getStopTimestamp()));
+                    }
+                }
+                if (!filterChannels || !programmes.isEmpty()) {
+                    rows.add(new ChannelItem(stream.getStreamId(), String.valueOf(stream.getName()), stream.getStreamIcon(), programmes));
+                }
+            }
+            return rows;
+        });
     }
 
     public final Observable fetchEpgObservable(String url) {
