@@ -94,6 +94,8 @@ public class HomeMenuFragment extends MenuFragment {
             menus.add(new Menu(category.getCategoryId(), category.getCategoryName()));
         }
         setMenus(menus);
+        // Shows the guide of the selected menu: All at the start, the same one after a reload.
+        reselectCurrentMenu();
     }
 
     private void showGuide(int category) {
