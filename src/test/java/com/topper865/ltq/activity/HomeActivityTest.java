@@ -82,8 +82,7 @@ public class HomeActivityTest {
     }
 
     /** The sample data with a guide around now: one programme per channel, started half an hour ago. */
-    protected Path panelData() throws Exception {
-        Path data = tmp.newFolder().toPath();
+    protected static Path panelData(Path data) throws Exception {
         try (var files = Files.list(Path.of("stubs/panel/data"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.copy(file, data.resolve(file.getFileName()));
@@ -164,7 +163,7 @@ public class HomeActivityTest {
 
     @Test
     public void startWithGoodAccountShowsMenusSubscriptionAndTheGuideOfTheFocusedMenu() throws Exception {
-        panel = PanelServer.start(0, panelData(), "demo", "demo");
+        panel = PanelServer.start(0, panelData(tmp.newFolder().toPath()), "demo", "demo");
         HomeActivity activity = start(panel.url(), "demo");
         waitFor(() -> menuTitles(activity).size() == 4);
         assertEquals(List.of("All", "Favorites", "News", "Sports"), menuTitles(activity));
@@ -187,14 +186,14 @@ public class HomeActivityTest {
         HomeActivity activity = start("http://127.0.0.1:" + port, "demo");
         waitFor(() -> content(activity) instanceof ErrorFragment);
 
-        panel = PanelServer.start(port, panelData(), "demo", "demo");
+        panel = PanelServer.start(port, panelData(tmp.newFolder().toPath()), "demo", "demo");
         content(activity).requireView().findViewById(R.id.retryButton).performClick();
         waitFor(() -> menuTitles(activity).size() == 4);
     }
 
     @Test
     public void wrongPasswordShowsTheError() throws Exception {
-        panel = PanelServer.start(0, panelData(), "demo", "demo");
+        panel = PanelServer.start(0, panelData(tmp.newFolder().toPath()), "demo", "demo");
         HomeActivity activity = start(panel.url(), "wrong");
         waitFor(() -> content(activity) instanceof ErrorFragment);
         assertTrue(menuTitles(activity).isEmpty());
@@ -202,7 +201,7 @@ public class HomeActivityTest {
 
     @Test
     public void categoryLockedFromSettingsDropsOutOfTheMenus() throws Exception {
-        panel = PanelServer.start(0, panelData(), "demo", "demo");
+        panel = PanelServer.start(0, panelData(tmp.newFolder().toPath()), "demo", "demo");
         HomeActivity activity = start(panel.url(), "demo");
         waitFor(() -> menuTitles(activity).size() == 4);
         HomeMenuFragment menu = menu(activity);
