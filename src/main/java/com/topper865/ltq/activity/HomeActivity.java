@@ -14,10 +14,14 @@ import aa.k_2;
 
 import app.home.BaseTrackFragment;
 import app.home.HomeMenuFragment;
+import app.home.MenuFragment;
+
+import base.BaseFragment;
 
 import com.macsltq2.ltq.R;
 import com.mradzinski.caster.Caster;
 import com.topper865.core.common.AppPreferences;
+import com.topper865.core.data.Profile;
 
 /**
  * The start: keeps the account (from the launch Intent's "url", "username" and "password" extras
@@ -36,6 +40,18 @@ public class HomeActivity extends AppCompatActivity {
             AppPreferences.INSTANCE.setUsername(intent.getStringExtra("username"));
             AppPreferences.INSTANCE.setPassword(intent.getStringExtra("password"));
         }
+        // Favourites and playback positions are kept per profile; the account's own is the default.
+        if (AppPreferences.INSTANCE.getCurrentProfile() == null) {
+            AppPreferences.INSTANCE.setCurrentProfile(new Profile(AppPreferences.INSTANCE.getUsername()));
+        }
+        // Back at the menu screen from a screen laid over it, the screen inside it shows again.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            BaseTrackFragment fragment = currentFragment();
+            BaseFragment child = fragment instanceof MenuFragment ? ((MenuFragment) fragment).getCurrentFragment() : null;
+            if (child != null) {
+                child.onVisible();
+            }
+        });
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new HomeMenuFragment()).commit();
         }
@@ -64,9 +80,16 @@ public class HomeActivity extends AppCompatActivity {
         return (fragment != null && fragment.onKeyLongPress(keyCode, event)) || super.onKeyLongPress(keyCode, event);
     }
 
+    /** Back goes first to the screen shown inside the menu screen, then to the fragment on top. */
     @Override
     public void onBackPressed() {
         BaseTrackFragment fragment = currentFragment();
+        if (fragment instanceof MenuFragment) {
+            BaseFragment child = ((MenuFragment) fragment).getCurrentFragment();
+            if (child != null && child.consumeBack()) {
+                return;
+            }
+        }
         if (fragment == null || !fragment.consumeBack()) {
             super.onBackPressed();
         }

@@ -1,6 +1,6 @@
 package com.topper865.ltq.activity;
 
-import static com.topper865.ltq.activity.HomeActivityTest.*;
+import static com.topper865.ltq.activity.AppHarness.*;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +45,7 @@ public class StartApp {
     public void start() throws Exception {
         PanelServer panel = PanelServer.start(0, panelData(Files.createTempDirectory("panel")), "demo", "demo");
         try {
-            HomeActivity activity = HomeActivityTest.start(panel.url(), "demo");
+            HomeActivity activity = AppHarness.start(panel.url(), "demo");
             waitFor(() -> menuTitles(activity).size() > 0);
             // Robolectric only records started services: run the guide import the menu screen asked for.
             Intent epg = shadowOf(activity.getApplication()).getNextStartedService();
