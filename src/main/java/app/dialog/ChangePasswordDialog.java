@@ -26,7 +26,7 @@ public final class ChangePasswordDialog extends BaseFullScreenDialog {
     private final aa.f_2 passwordManagerLazy;
 
     public ChangePasswordDialog() {
-        // The supplier builds the PasswordManager from the context returned by y().
+        // The supplier builds the PasswordManager from the context returned by getContext().
         passwordManagerLazy = aa.g_2.a(new la.a_2() {
             @Override
             public Object invoke() {

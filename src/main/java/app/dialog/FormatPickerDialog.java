@@ -40,7 +40,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
   public static final Factory Companion = new Factory(null);
 
   /**
-   * Built on the first getViewModel() call, so y() is not called while the fragment is being
+   * Built on the first getViewModel() call, so getContext() is not called while the fragment is being
    * constructed.
    */
   private final Lazy viewModelLazy;
@@ -143,7 +143,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
     }
 
     final FormatPickerDialog dialog = this;
-    // This button leaves the stored format unchanged. It only calls d2() and then onComplete.
+    // This button leaves the stored format unchanged. It only calls dismiss() and then onComplete.
     views.tsButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         dialog.dismiss();
@@ -160,7 +160,7 @@ public final class FormatPickerDialog extends BaseFullScreenDialog {
         // (-1), saves "ts".
         dialog.getViewModel().setFormat(views.formatGroup.getCheckedRadioButtonId() == R.id.rbHls ? "m3u8" : "ts");
         dialog.dismiss();
-        // onComplete runs after d2() and receives Unit, not the chosen format.
+        // onComplete runs after dismiss() and receives Unit, not the chosen format.
         Function1 callback = dialog.onComplete;
         if (callback != null) {
           callback.invoke(Unit.INSTANCE);

@@ -91,7 +91,7 @@ public final class NotificationDialog extends BaseFullScreenDialog {
 
     /**
      * Throws when no FragmentManager is set, which only happens for dialogs not made by the
-     * factory. r2 is given a null tag.
+     * factory. show is given a null tag.
      */
     public void show() {
         if (this.fragmentManager == null) {

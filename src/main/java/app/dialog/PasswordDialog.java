@@ -31,7 +31,7 @@ public final class PasswordDialog extends BaseFullScreenDialog {
   public static final Factory Companion = new Factory(null);
 
   /**
-   * Built lazily, so y() is first called when the submit button is pressed, not on construction.
+   * Built lazily, so getContext() is first called when the submit button is pressed, not on construction.
    */
   private final Lazy viewModelLazy;
 
@@ -40,7 +40,7 @@ public final class PasswordDialog extends BaseFullScreenDialog {
   }
 
   /**
-   * May be null. A correct password then only leads to d2().
+   * May be null. A correct password then only leads to dismiss().
    */
   private Function1 onSuccess;
 
@@ -88,13 +88,13 @@ public final class PasswordDialog extends BaseFullScreenDialog {
     views.submitButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         String password = views.passwordInput.getText().toString();
-        // On a rejected password the field is cleared and an error is shown. d2() is not called,
+        // On a rejected password the field is cleared and an error is shown. dismiss() is not called,
         // so another attempt is possible.
         if (!dialog.getViewModel().checkPassword(password)) {
           views.passwordInput.setText((CharSequence)"");
           views.passwordInput.setError((CharSequence)"Please enter valid password");
         } else {
-          // onSuccess runs before d2() here, the reverse of the order in FormatPickerDialog.
+          // onSuccess runs before dismiss() here, the reverse of the order in FormatPickerDialog.
           Function1 callback = dialog.onSuccess;
           if (callback != null) {
             callback.invoke(Unit.INSTANCE);
@@ -105,7 +105,7 @@ public final class PasswordDialog extends BaseFullScreenDialog {
 
       }
     });
-    // Cancel calls d2() without ever invoking onSuccess.
+    // Cancel calls dismiss() without ever invoking onSuccess.
     views.cancelButton.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         dialog.dismiss();

@@ -62,7 +62,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
     }
 
     /**
-     * Overrides h2 with a theme that has no action bar.
+     * Overrides getTheme with a theme that has no action bar.
      */
     @Override
     public int getTheme() {
@@ -159,7 +159,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
     }
 
     /**
-     * Replaces the whole suggestion list, then calls l() on the adapter.
+     * Replaces the whole suggestion list, then calls notifyDataSetChanged() on the adapter.
      */
     public void setSuggestions(List<String> suggestions) {
         ma.l_2.f(suggestions, "suggestions");

@@ -57,7 +57,7 @@ final class SubtitleItemBinder extends Lambda implements Function3 {
       public final void onClick(View it) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Intrinsics.checkNotNullParameter(data, "$data");
-        // The language is stored before onSelected runs and before d2(), so a rebind after the tap
+        // The language is stored before onSelected runs and before dismiss(), so a rebind after the tap
         // highlights the new selection.
         SubtitleDialog.setSelectedLanguage(dialog, data.getLanguage());
         Function1 callback = SubtitleDialog.getOnSelected(dialog);

@@ -6,7 +6,7 @@ import databinding.SuggestionItemBinding;
 
 /**
  * Binds a suggestion row. A click submits that suggestion through onSearch, like a typed query,
- * and then calls e2.
+ * and then calls dismissAllowingStateLoss.
  */
 final class SuggestionItemBinder extends ma.m_2 implements la.q_2 {
     final SearchDialog searchDialog;
@@ -17,7 +17,7 @@ final class SuggestionItemBinder extends ma.m_2 implements la.q_2 {
     }
 
     /**
-     * onSearch is read at click time. When it is null, submission is skipped but e2 still runs.
+     * onSearch is read at click time. When it is null, submission is skipped but dismissAllowingStateLoss still runs.
      */
     private static final void onItemClicked(SearchDialog dialog, String data, View it) {
         la.l_2 onSearch = SearchDialog.getOnSearch(dialog);

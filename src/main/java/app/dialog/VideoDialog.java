@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.databinding.VideoBinding;
 
 /**
- * Plays one video, identified by videoId, in playerView and runs onDismiss whenever F0() runs.
+ * Plays one video, identified by videoId, in playerView and runs onDismiss whenever onDestroyView() runs.
  */
 public final class VideoDialog extends BaseFullScreenDialog {
 
@@ -83,7 +83,7 @@ public final class VideoDialog extends BaseFullScreenDialog {
       public void onStateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull PlayerConstants.PlayerState state) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         Intrinsics.checkNotNullParameter(state, "state");
-        // Only the ENDED state leads to e2(). Every other state change is ignored.
+        // Only the ENDED state leads to dismissAllowingStateLoss(). Every other state change is ignored.
         if (state == PlayerConstants.PlayerState.ENDED) {
           VideoDialog.this.dismissAllowingStateLoss();
         }
@@ -95,7 +95,7 @@ public final class VideoDialog extends BaseFullScreenDialog {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         Intrinsics.checkNotNullParameter(error, "error");
         // A duration of 0 is Toast.LENGTH_SHORT. After any playback error the toast is shown and
-        // then e2() is called.
+        // then dismissAllowingStateLoss() is called.
         Toast.makeText((Context)VideoDialog.this.requireContext(), (CharSequence)"There is an error playing this video", 0).show();
         VideoDialog.this.dismissAllowingStateLoss();
       }
@@ -104,7 +104,7 @@ public final class VideoDialog extends BaseFullScreenDialog {
 
   @Override
   public void onDestroyView() {
-    // onDismiss runs before super.F0(), on every call to F0().
+    // onDismiss runs before super.onDestroyView(), on every call to onDestroyView().
     this.onDismiss.invoke();
     super.onDestroyView();
   }

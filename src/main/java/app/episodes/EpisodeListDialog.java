@@ -395,7 +395,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
     }
 
     /**
-     * Both delegates are lazy, so y() is first called when a value is first read, not during
+     * Both delegates are lazy, so getContext() is first called when a value is first read, not during
      * construction.
      */
     public EpisodeListDialog() {
