@@ -7,30 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import app.content.ContentRepository;
-import app.dialog.PasswordDialog;
-import app.epg.EpgFragment;
-import app.home.ErrorFragment;
 import app.home.HomeMenuFragment;
 import app.ui.adapter.GenericAdapter;
 
-import category.ui.CategoryFragment;
-
 import com.macsltq2.ltq.R;
-import com.topper865.core.data.Category;
 import com.topper865.core.data.Menu;
 
 import io.realm.Realm;
 
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;

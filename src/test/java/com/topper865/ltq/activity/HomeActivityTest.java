@@ -3,56 +3,29 @@ package com.topper865.ltq.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.content.ContentRepository;
 import app.dialog.PasswordDialog;
 import app.epg.EpgFragment;
 import app.home.ErrorFragment;
 import app.home.HomeMenuFragment;
-import app.ui.adapter.GenericAdapter;
 
 import category.ui.CategoryFragment;
 
 import com.macsltq2.ltq.R;
 import com.topper865.core.data.Category;
-import com.topper865.core.data.Menu;
-
-import io.realm.Realm;
 
 import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import panel.PanelServer;
 
