@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import app.home.PlayerFragment
 import app.player.ExternalPlayerApp
 import com.pakdevslab.recording.RecordingRepository
+import com.topper865.core.common.formatTimestamp
 import com.topper865.core.data.Epg
 import com.topper865.core.data.ServerInfo
 import com.topper865.core.data.Stream
@@ -37,7 +38,7 @@ fun Epg.playProgram(
     } else {
         val minutes = (stopTimestamp - startTimestamp) / 60000
         "${serverInfo.baseUrl()}/timeshift/${userInfo.username}/${userInfo.password}/$minutes/" +
-            "${com.topper865.core.common.formatTimestamp(startTimestamp, "yyyy-MM-dd:HH-mm")}/$channelId.ts"
+            "${formatTimestamp(startTimestamp, "yyyy-MM-dd:HH-mm")}/$channelId.ts"
     }
     play(activity, url, playerType, playbackOptions)
 }
