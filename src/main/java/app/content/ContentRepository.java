@@ -1209,19 +1209,27 @@ public final class ContentRepository {
     /**
      * The guide rows of a category, or with a keyword of the live channels whose name holds it:
      * each channel with its programmes from two hours ago to a day ahead. filterChannels leaves out
-     * channels without programmes; sortChannels orders the channels of a category.
+     * channels without programmes; sortChannels orders the channels of a category. All and
+     * Favorites, like the keyword search, leave out the channels of locked categories.
      */
     public final SearchTask getEpg(String keyword, boolean filterChannels, SortOrder sortChannels, int category) {
         return new SearchTask(() -> {
             long start = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2);
             long end = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1);
-            Iterable<Stream> streams = keyword.isEmpty() ? getStreamsByCategory(category, false, sortChannels)
-                    : (Iterable<Stream>) searchLiveStreams(keyword, true, true, category, start, end).blockingFirst();
+            Iterable<Stream> streams = !keyword.isEmpty()
+                    ? (Iterable<Stream>) searchLiveStreams(keyword, true, true, category, start, end).blockingFirst()
+                    : category == -1 || category == -2 ? getLiveStreams(false, category == -2, true, sortChannels)
+                    : getStreamsByCategory(category, false, sortChannels);
             List<ChannelItem> rows = new ArrayList<>();
             for (Stream stream : streams) {
                 List<ProgramItem> programmes = new ArrayList<>();
                 if (stream.getEpgChannelId() != null) {
-                    for (Epg epg : (Iterable<Epg>) getEpgForChannel(stream.getEpgChannelId(), start, end)) {
+                    // getEpgForChannel keeps programmes that start after its start, so it is asked from
+                    // the beginning and the programmes that ended before the window are left out here.
+                    for (Epg epg : (Iterable<Epg>) getEpgForChannel(stream.getEpgChannelId(), 0, end)) {
+                        if (epg.getStopTimestamp() <= start) {
+                            continue;
+                        }
                         programmes.add(new ProgramItem(epg.getId(), String.valueOf(epg.getTitle()),
                                 epg.getDescription() == null ? "" : epg.getDescription(), epg.getStartTimestamp(), epg.getStopTimestamp()));
                     }

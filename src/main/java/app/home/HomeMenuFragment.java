@@ -39,6 +39,7 @@ import kotlin.Unit;
 /** The menu screen: the live categories as menus, each showing its TV guide. */
 public class HomeMenuFragment extends MenuFragment {
     private Disposable loading;
+    private boolean loaded;
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
@@ -46,7 +47,12 @@ public class HomeMenuFragment extends MenuFragment {
         setBtn1Icon(R.drawable.ic_search, true);
         setBtn2Icon(R.drawable.ic_settings, true);
         setBtn3Icon(R.drawable.ic_reload, true);
-        reload();
+        // The catalogue is loaded once; a view made again (back from the player) shows the stored one.
+        if (loaded) {
+            showSubscription(AppPreferences.INSTANCE.getUserInfo());
+        } else {
+            reload();
+        }
     }
 
     @Override
@@ -75,6 +81,7 @@ public class HomeMenuFragment extends MenuFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(done -> {
                     progress.dismissAllowingStateLoss();
+                    loaded = true;
                     showSubscription(AppPreferences.INSTANCE.getUserInfo());
                     showMenus();
                     // The guide is imported again once it is a day old.
@@ -166,7 +173,6 @@ public class HomeMenuFragment extends MenuFragment {
 
     @Override
     public void onBtn3Click(View btn) {
-        ContentRepository.INSTANCE.clearUserSession();
         reload();
     }
 }

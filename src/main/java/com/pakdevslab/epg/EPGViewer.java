@@ -284,7 +284,8 @@ public class EPGViewer extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        scroll(left, oy);
+        // Before the data comes the time axis is empty: the grid keeps its start at now.
+        if (provider != null) scroll(left, oy);
     }
 
     @Override

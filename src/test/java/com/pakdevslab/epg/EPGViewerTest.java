@@ -114,6 +114,16 @@ public class EPGViewerTest {
     }
 
     @Test
+    public void dataAfterTheLayoutOpensTheGridAtNow() {
+        EPGViewer late = new EPGViewer(RuntimeEnvironment.getApplication());
+        late.layout(0, 0, 1000, 500);
+        late.setDataProvider(new EpgDataProvider(Collections.singletonList(new ChannelItem(12, "C", null, Arrays.asList(program(5, -150, -40), program(6, -40, 180))))));
+        Rect onAir = late.cellRect(0, 1);
+        // The grid's left edge is now's half hour, 40 minutes into the programme on air.
+        assertEquals(late.cellRect(0, -1).right, onAir.left + onAir.width() * 40 / 220, 2);
+    }
+
+    @Test
     public void aNewProviderIsReadAndMinusOneClearsTheSelection() {
         viewer.selectChannel(1, false);
         ChannelItem c = new ChannelItem(12, "C", "logo", Collections.singletonList(program(5, 0, 90)));

@@ -13,14 +13,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import app.epg.EpgFragment;
 import app.home.HomeMenuFragment;
 import app.ui.adapter.GenericAdapter;
 
 import com.macsltq2.ltq.R;
+import com.pakdevslab.epg.EPGViewer;
 import com.topper865.core.data.Menu;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -32,6 +35,8 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import model.ChannelItem;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +47,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import panel.PanelServer;
+
+import util.EpgDataProvider;
 
 /** Runs the app from its start against the panel replacement: the helpers of its tests and of StartApp. */
 public abstract class AppHarness {
@@ -67,7 +74,10 @@ public abstract class AppHarness {
         }
     }
 
-    /** The sample data with a guide around now: one programme per channel, started half an hour ago. */
+    /**
+     * The sample data with a guide from two and a half hours ago to three hours ahead: news1 has an
+     * ended programme and the one on air, sports1 one on air that began over two hours ago.
+     */
     protected static Path panelData(Path data) throws Exception {
         try (var files = Files.list(Path.of("stubs/panel/data"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -76,11 +86,34 @@ public abstract class AppHarness {
         }
         SimpleDateFormat xmltv = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
         xmltv.setTimeZone(TimeZone.getTimeZone("UTC"));
-        long now = System.currentTimeMillis();
-        String times = "start=\"" + xmltv.format(new Date(now - 1800000)) + "\" stop=\"" + xmltv.format(new Date(now + 1800000)) + "\"";
-        Files.writeString(data.resolve("guide.xml"), "<tv><programme " + times + " channel=\"news1\"><title>Now News</title></programme>"
-                + "<programme " + times + " channel=\"sports1\"><title>Match Day</title></programme></tv>");
+        long now = System.currentTimeMillis(), m = 60000;
+        String guide = "";
+        for (Object[] p : new Object[][] {{-150, -40, "news1", "Old News"}, {-40, 180, "news1", "Now News"}, {-140, 30, "sports1", "Match Day"}}) {
+            guide += "<programme start=\"" + xmltv.format(new Date(now + (int) p[0] * m)) + "\" stop=\"" + xmltv.format(new Date(now + (int) p[1] * m))
+                    + "\" channel=\"" + p[2] + "\"><title>" + p[3] + "</title></programme>";
+        }
+        Files.writeString(data.resolve("guide.xml"), "<tv>" + guide + "</tv>");
         return data;
+    }
+
+    /** The data of the guide shown in the menu screen; null until it has come. */
+    protected static EpgDataProvider guide(HomeActivity activity) {
+        if (!(content(activity) instanceof EpgFragment)) {
+            return null;
+        }
+        try {
+            Field provider = EPGViewer.class.getDeclaredField("provider");
+            provider.setAccessible(true);
+            return (EpgDataProvider) provider.get(content(activity).requireView().findViewById(R.id.epgViewer));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The channel names of the guide shown in the menu screen; null until its data has come. */
+    protected static List<String> guideChannels(HomeActivity activity) {
+        EpgDataProvider guide = guide(activity);
+        return guide == null ? null : guide.getChannels().stream().map(ChannelItem::getName).collect(Collectors.toList());
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -102,18 +102,30 @@ public class GuideTest extends AppHarness {
     }
 
     @Test
-    public void focusShowsDetailsFirstClickPreviewsSecondClickPlays() throws Exception {
+    public void focusSelectsTheProgrammesOnAirFirstClickPreviewsSecondClickPlaysBackKeepsTheCatalogue() throws Exception {
         EpgFragment guide = openGuide();
         String url = panel.url() + "/live/demo/demo/101.ts";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         viewer(guide).requestFocus();
         waitFor(() -> text(guide, R.id.txtTitle).equals("Now News"));
         assertTrue(text(guide, R.id.txtTime).matches("\\d\\d:\\d\\d - \\d\\d:\\d\\d"));
+        viewer(guide).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        viewer(guide).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitFor(() -> text(guide, R.id.txtTitle).equals("Match Day"));
+        viewer(guide).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        viewer(guide).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        waitFor(() -> text(guide, R.id.txtTitle).equals("Now News"));
 
         click(viewer(guide));
         waitFor(() -> menu(activity).getMiniVideoPlayer().isPlaying());
         click(viewer(guide));
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PlayerFragment);
+
+        // With the panel away, back shows the stored menus and guide.
+        panel.stop();
+        activity.onBackPressed();
+        waitFor(() -> List.of("News One", "News Two", "Sports One").equals(guideChannels(activity)));
+        assertEquals(4, menuTitles(activity).size());
     }
 
     @Test

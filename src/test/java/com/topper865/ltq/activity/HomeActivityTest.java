@@ -17,10 +17,15 @@ import app.home.HomeMenuFragment;
 import category.ui.CategoryFragment;
 
 import com.macsltq2.ltq.R;
+import com.topper865.core.common.AppPreferences;
 import com.topper865.core.data.Category;
+import com.topper865.core.data.Favorite;
 
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,10 +75,15 @@ public class HomeActivityTest extends AppHarness {
     }
 
     @Test
-    public void categoryLockedFromSettingsDropsOutOfTheMenus() throws Exception {
-        panel = PanelServer.start(0, panelData(tmp.newFolder().toPath()), "demo", "demo");
+    public void categoriesLockedFromSettingsStayLockedThroughReloadAndOutOfTheAllAndFavoritesGuides() throws Exception {
+        Path data = panelData(tmp.newFolder().toPath());
+        Path categories = data.resolve("get_live_categories.json");
+        Files.writeString(categories, "[{\"category_id\":\"1\",\"category_name\":\"News\"},{\"category_id\":\"2\",\"category_name\":\"Sports\"},"
+                + "{\"category_id\":\"3\",\"category_name\":\"Music\"}]");
+        panel = PanelServer.start(0, data, "demo", "demo");
         HomeActivity activity = start(panel.url(), "demo");
-        waitFor(() -> menuTitles(activity).size() == 4);
+        waitFor(() -> menuTitles(activity).size() == 5);
+        ContentRepository.INSTANCE.toggleFavorite(new Favorite(AppPreferences.INSTANCE.getProfile().getKey(), 101, "live", "", "News One"));
         HomeMenuFragment menu = menu(activity);
         menu.getMenuBinding().btn2.performClick();
         clickPopupItem(activity, "Lock categories");
@@ -84,15 +94,24 @@ public class HomeActivityTest extends AppHarness {
         waitFor(() -> content(activity) instanceof CategoryFragment);
 
         RecyclerView rows = content(activity).requireView().findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.findViewHolderForAdapterPosition(0) != null);
-        View news = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("News", ((TextView) news.findViewById(R.id.nameText)).getText().toString());
-        assertNotEquals(View.VISIBLE, news.findViewById(R.id.lockIcon).getVisibility());
-        assertTrue(news.performLongClick());
-        waitFor(() -> news.findViewById(R.id.lockIcon).getVisibility() == View.VISIBLE);
-        assertTrue(((Category) ContentRepository.INSTANCE.observeDefault(false).get(0)).getLocked());
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && rows.findViewHolderForAdapterPosition(2) != null);
+        for (int row : new int[] {0, 2}) {
+            View category = rows.findViewHolderForAdapterPosition(row).itemView;
+            assertNotEquals(View.VISIBLE, category.findViewById(R.id.lockIcon).getVisibility());
+            assertTrue(category.performLongClick());
+            waitFor(() -> category.findViewById(R.id.lockIcon).getVisibility() == View.VISIBLE);
+        }
+        assertEquals("News", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
 
-        menu.reload();
-        waitFor(() -> menuTitles(activity).equals(List.of("All", "Favorites", "Sports")));
+        // The panel drops Sports; Reload keeps both locks and shows neither locked channel in All or Favorites.
+        Files.writeString(categories, "[{\"category_id\":\"1\",\"category_name\":\"News\"},{\"category_id\":\"3\",\"category_name\":\"Music\"}]");
+        menu.getMenuBinding().btn3.performClick();
+        waitFor(() -> menuTitles(activity).equals(List.of("All", "Favorites")));
+        List<Category> stored = ContentRepository.INSTANCE.observeDefault(false);
+        assertEquals(List.of("News:true", "Music:true"), stored.stream().map(c -> c.getCategoryName() + ":" + c.getLocked()).collect(Collectors.toList()));
+        waitFor(() -> List.of("Sports One").equals(guideChannels(activity)));
+        settle();
+        menu.getMenuBinding().menuList.findViewHolderForAdapterPosition(1).itemView.requestFocus();
+        waitFor(() -> List.of().equals(guideChannels(activity)));
     }
 }

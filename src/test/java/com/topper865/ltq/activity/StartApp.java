@@ -11,11 +11,9 @@ import android.view.View;
 
 import app.epg.EpgFragment;
 
-import com.pakdevslab.epg.EPGViewer;
 import com.topper865.core.epg.EpgService;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -29,8 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import panel.PanelServer;
-
-import util.EpgDataProvider;
 
 /**
  * The start command (README): the panel replacement with the sample data and a guide for today, and
@@ -55,18 +51,9 @@ public class StartApp {
             menu(activity).reselectCurrentMenu();
             waitFor(() -> content(activity) instanceof EpgFragment);
             settle();
-            EPGViewer guide = content(activity).requireView().findViewById(com.macsltq2.ltq.R.id.epgViewer);
-            Field provider = EPGViewer.class.getDeclaredField("provider");
-            provider.setAccessible(true);
-            waitFor(() -> {
-                try {
-                    return provider.get(guide) != null;
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            waitFor(() -> guide(activity) != null);
             System.out.println("Menus: " + menuTitles(activity));
-            for (ChannelItem channel : ((EpgDataProvider) provider.get(guide)).getChannels()) {
+            for (ChannelItem channel : guide(activity).getChannels()) {
                 System.out.println("Channel " + channel.getName() + ": " + channel.getProgrammes().stream()
                         .map(p -> p.getTitle()).toList());
             }
