@@ -511,14 +511,15 @@ public final class ContentRepository {
     }
 
     public final long countMovies(long category) {
-        Realm realm = Realm.H0();
-        RealmQuery q = realm.R0(Stream.class);
-        q.o("streamType", "movie");
-        // Only a positive id counts streams in one category. 0 and the negative All/Favorites ids
-        // return the current profile's movie favourite count instead.
-        if (category > 0) {
-            q.n("categoryId", Long.valueOf(category));
-            return q.f();
+        try (Realm realm = Realm.H0()) {
+            RealmQuery q = realm.R0(Stream.class);
+            q.o("streamType", "movie");
+            // Only a positive id counts streams in one category. 0 and the negative All/Favorites ids
+            // return the current profile's movie favourite count instead.
+            if (category > 0) {
+                q.n("categoryId", Long.valueOf(category));
+                return q.f();
+            }
         }
         return INSTANCE.countFavorites("movie");
     }
@@ -949,7 +950,8 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            // The realm stays open for the live results; only a failed query closes it.
+            if (failure != null) CloseableKt.a(realm, failure);
         }
         Intrinsics.e(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
         return results;
@@ -971,7 +973,8 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            // The realm stays open for the live results; only a failed query closes it.
+            if (failure != null) CloseableKt.a(realm, failure);
         }
         Intrinsics.e(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
         return results;
@@ -1029,12 +1032,13 @@ public final class ContentRepository {
             Intrinsics.e(realm, "it");
             RealmQuery q = realm.R0(Stream.class);
             Intrinsics.e(q, "this.where(T::class.java)");
-            // Only a positive id limits the search to one category; any other id leaves every live
-            // stream in range. The result is null when no row qualifies.
+            // A positive id limits the search to one category and -2 to the profile's live
+            // favourites; any other id leaves every live stream in range. The result is null when
+            // no row qualifies.
             if (category > 0) {
                 q.n("categoryId", category);
             } else if (category == -2) {
-                getFavorites("movie", SortOrder.DEFAULT);
+                INSTANCE.applyFavoriteFilter(realm, q, "live");
             }
             Stream stream = (Stream) q.I("num").u("num", num).o("streamType", "live").s();
             return stream != null ? (Stream) realm.r0(stream) : null;
@@ -1056,7 +1060,7 @@ public final class ContentRepository {
             if (category > 0) {
                 q.n("categoryId", category);
             } else if (category == -2) {
-                getFavorites("movie", SortOrder.DEFAULT);
+                INSTANCE.applyFavoriteFilter(realm, q, "live");
             }
             Stream stream = (Stream) q.J("num", Sort.DESCENDING).C("num", num).o("streamType", "live").s();
             return stream != null ? (Stream) realm.r0(stream) : null;
@@ -1373,7 +1377,8 @@ public final class ContentRepository {
             Intrinsics.e(realm, "it");
             RealmQuery q = realm.R0(Epg.class);
             Intrinsics.e(q, "this.where(T::class.java)");
-            return (Epg) q.m("id", id).s();
+            Epg found = (Epg) q.m("id", id).s();
+            return found != null ? (Epg) realm.r0(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
@@ -1427,12 +1432,13 @@ public final class ContentRepository {
     }
 
     public final long countSeries(long category) {
-        Realm realm = Realm.H0();
-        RealmQuery q = realm.R0(Series.class);
-        // As in countMovies, ids of 0 or below return the series favourite count.
-        if (category > 0) {
-            q.n("categoryId", Long.valueOf(category));
-            return q.f();
+        try (Realm realm = Realm.H0()) {
+            RealmQuery q = realm.R0(Series.class);
+            // As in countMovies, ids of 0 or below return the series favourite count.
+            if (category > 0) {
+                q.n("categoryId", Long.valueOf(category));
+                return q.f();
+            }
         }
         return INSTANCE.countFavorites("series");
     }
@@ -1455,25 +1461,27 @@ public final class ContentRepository {
     }
 
     public final long countLiveStreams(long category) {
-        Realm realm = Realm.H0();
-        RealmQuery q = realm.R0(Stream.class);
-        q.o("streamType", "live");
-        // As in countMovies, ids of 0 or below return the live favourite count.
-        if (category > 0) {
-            q.n("categoryId", Long.valueOf(category));
-            return q.f();
+        try (Realm realm = Realm.H0()) {
+            RealmQuery q = realm.R0(Stream.class);
+            q.o("streamType", "live");
+            // As in countMovies, ids of 0 or below return the live favourite count.
+            if (category > 0) {
+                q.n("categoryId", Long.valueOf(category));
+                return q.f();
+            }
         }
         return INSTANCE.countFavorites("live");
     }
 
     public final long countFavorites(String type) {
         Intrinsics.f(type, "type");
-        Realm realm = Realm.H0();
-        Intrinsics.e(realm, "countFavorites$lambda$95");
-        RealmQuery q = realm.R0(Favorite.class);
-        Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
-        long f = q.o("profileId", profile != null ? profile.getKey() : null).o("type", type).f();
-        return f;
+        try (Realm realm = Realm.H0()) {
+            Intrinsics.e(realm, "countFavorites$lambda$95");
+            RealmQuery q = realm.R0(Favorite.class);
+            Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
+            long f = q.o("profileId", profile != null ? profile.getKey() : null).o("type", type).f();
+            return f;
+        }
     }
 
     public final void clearUserSession() {

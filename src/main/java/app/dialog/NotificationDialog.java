@@ -28,21 +28,21 @@ public final class NotificationDialog extends BaseFullScreenDialog {
     private FragmentManager fragmentManager;
 
     /**
-     * The factory builds one dialog up front. Every create call returns that same instance with
-     * its notification replaced.
+     * Every create call builds a new dialog for the given notification, shown through the
+     * factory's FragmentManager.
      */
     public static final class NotificationDialogFactory {
-        private NotificationDialog dialog;
+        private final FragmentManager manager;
 
         public NotificationDialogFactory(FragmentManager manager) {
             ma.l_2.f(manager, "manager");
-            this.dialog = new NotificationDialog();
-            this.dialog.fragmentManager = manager;
+            this.manager = manager;
         }
 
         public NotificationDialog create(NotificationModel notification) {
             ma.l_2.f(notification, "notification");
-            NotificationDialog result = this.dialog;
+            NotificationDialog result = new NotificationDialog();
+            result.fragmentManager = this.manager;
             result.notification = notification;
             return result;
         }

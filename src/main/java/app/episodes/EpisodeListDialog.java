@@ -176,7 +176,8 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                     progress.setProgress(WatchHistory.INSTANCE.progressOf(data.channelUrl(
                             EpisodeListDialog.access$getUserInfo(owner), EpisodeListDialog.access$getServerInfo(owner))));
                     // Above 95 shows the watched icon (0 is VISIBLE, 8 is GONE). From 1 to 95 the
-                    // bar is shown instead. At 0 neither view's visibility is touched.
+                    // bar is shown instead; otherwise it stays hidden, also on a reused card.
+                    $this$$receiver.watchProgress.setVisibility(8);
                     if (progress.getProgress() > 95) {
                         $this$$receiver.watchedIcon.setVisibility(0);
                     } else {

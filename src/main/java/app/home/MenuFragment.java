@@ -435,7 +435,7 @@ public abstract class MenuFragment extends BaseTrackFragment {
         }
 
         if (menuId >= 0) {
-            Menu menu = (Menu) getMenuAdapter().getCurrentList().get(menuId);
+            Menu menu = (Menu) CollectionsKt.getOrNull(getMenuAdapter().getCurrentList(), menuId);
             selectedMenuId = (menu != null) ? menu.getId() : -1;
         }
 

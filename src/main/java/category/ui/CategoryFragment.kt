@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,7 +23,8 @@ import kotlinx.coroutines.withContext
 class CategoryFragment : Fragment() {
 
     private lateinit var binding: FragmentCategoryBinding
-    private var mode = MODE_DEFAULT
+    // Kept in the arguments, so a fragment made again by the system keeps its mode
+    private val mode: Int get() = arguments?.getInt("mode") ?: MODE_DEFAULT
 
     private val adapter by lazy {
         GenericAdapter({ parent: ViewGroup, _: Int ->
@@ -96,7 +98,7 @@ class CategoryFragment : Fragment() {
         val MODE_ALTERNATE = 1
 
         fun newInstance(mode: Int) = CategoryFragment().apply {
-            this.mode = mode
+            arguments = bundleOf("mode" to mode)
         }
     }
 }

@@ -216,6 +216,10 @@ public class ContentRepositoryTest {
         assertNull(repo.getNextStream(3, -1));
         assertEquals(102, repo.getPreviousStream(3, -1).getStreamId());
         assertNull(repo.getPreviousStream(3, 11));
+        // In Favorites (-2) only the profile's live favourites are neighbours
+        repo.toggleFavorite(new Favorite("p1", 103, "live", "", "Sky Sport"));
+        assertEquals(103, repo.getNextStream(1, -2).getStreamId());
+        assertNull(repo.getPreviousStream(3, -2));
     }
 
     @Test

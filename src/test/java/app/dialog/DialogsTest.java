@@ -268,12 +268,17 @@ public class DialogsTest {
 
     @Test
     public void notificationShowsTitleAndMessageThroughItsFactoryManager() {
-        NotificationDialog dialog = new NotificationDialog.NotificationDialogFactory(activity.getSupportFragmentManager())
-                .create(new NotificationModel("Maintenance", "Back at six"));
+        NotificationDialog.NotificationDialogFactory factory = new NotificationDialog.NotificationDialogFactory(activity.getSupportFragmentManager());
+        NotificationDialog dialog = factory.create(new NotificationModel("Maintenance", "Back at six"));
         dialog.show();
         idle();
         assertEquals("Maintenance", text(dialog, R.id.title));
         assertEquals("Back at six", text(dialog, R.id.message));
+        // A second one while the first is on screen shows its own text
+        NotificationDialog second = factory.create(new NotificationModel("Update", "Restart"));
+        second.show();
+        idle();
+        assertEquals("Update", text(second, R.id.title));
         assertThrows(IllegalStateException.class, () -> new NotificationDialog().show());
     }
 

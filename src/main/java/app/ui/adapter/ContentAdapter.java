@@ -158,6 +158,8 @@ public final class ContentAdapter extends RealmRecyclerAdapter<d1_2, ContentAdap
                 card.setOnClickListener(v -> {
                     getOnItemClick().invoke(data, binding.txtTitle, binding.imgPoster);
                 });
+                // Series have no long press; a holder reused from a stream row drops the stream's.
+                card.setOnLongClickListener(null);
             }
 
         }

@@ -195,6 +195,10 @@ public class AdaptersTest {
         assertTrue(empty.performLongClick());
         empty.requestFocus();
         assertEquals(1f, empty.getScaleX(), 0.001f);
+        // A holder with no position (its item being removed) ignores clicks
+        View removed = adapter.onCreateViewHolder(rv, 0).itemView;
+        removed.performClick();
+        assertTrue(removed.performLongClick());
         assertEquals(Collections.emptyList(), seen);
     }
 
@@ -248,6 +252,14 @@ public class AdaptersTest {
         row.findViewById(R.id.card).requestFocus();
         idle();
         assertEquals(1.05f, row.findViewById(R.id.card).getScaleY(), 0.001f);
+        // A card reused from a stream row does not long-press that stream
+        series.setOnItemLongClick((item, view) -> { seen.add(item); return Unit.INSTANCE; });
+        seen.clear();
+        ContentAdapter.ContentViewHolder reused = (ContentAdapter.ContentViewHolder) holder(rv, 0);
+        reused.bind(first);
+        reused.bind(series.getItem(0));
+        reused.itemView.findViewById(R.id.card).performLongClick();
+        assertEquals(Collections.emptyList(), seen);
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.topper865.ltq.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.content.ContentRepository;
 import app.dialog.PasswordDialog;
@@ -29,6 +34,8 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 import panel.PanelServer;
@@ -38,7 +45,8 @@ import panel.PanelServer;
 public class HomeActivityTest extends AppHarness {
     @Test
     public void startWithGoodAccountShowsMenusSubscriptionAndTheGuideOfTheFocusedMenu() throws Exception {
-        panel = PanelServer.start(0, panelData(tmp.newFolder().toPath()), "demo", "demo");
+        Path data = panelData(tmp.newFolder().toPath());
+        panel = PanelServer.start(0, data, "demo", "demo");
         HomeActivity activity = start(panel.url(), "demo");
         waitFor(() -> menuTitles(activity).size() == 4);
         assertEquals(List.of("All", "Favorites", "News", "Sports"), menuTitles(activity));
@@ -50,6 +58,15 @@ public class HomeActivityTest extends AppHarness {
         RecyclerView list = menu(activity).getMenuBinding().menuList;
         list.findViewHolderForAdapterPosition(3).itemView.requestFocus();
         waitFor(() -> menu(activity).getArguments() != null && menu(activity).getArguments().getInt("menu") == 3);
+
+        // Restored with that row saved while the panel now has fewer categories, the load runs on to the guide import
+        Files.writeString(data.resolve("get_live_categories.json"), "[{\"category_id\":\"1\",\"category_name\":\"News\"}]");
+        Bundle saved = new Bundle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        HomeActivity restored = Robolectric.buildActivity(HomeActivity.class, activity.getIntent()).setup(saved).get();
+        waitFor(() -> menuTitles(restored).equals(List.of("All", "Favorites", "News")));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     }
 
     @Test
@@ -102,6 +119,11 @@ public class HomeActivityTest extends AppHarness {
             waitFor(() -> category.findViewById(R.id.lockIcon).getVisibility() == View.VISIBLE);
         }
         assertEquals("News", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameText)).getText().toString());
+        // The unlocked-only list, made again by the system from its saved arguments, keeps its mode
+        Fragment remade = new FragmentFactory().instantiate(getClass().getClassLoader(), CategoryFragment.class.getName());
+        remade.setArguments(CategoryFragment.Companion.newInstance(CategoryFragment.Companion.getMODE_ALTERNATE()).getArguments());
+        menu.showFragment(remade);
+        waitFor(() -> remade.getView() != null && ((RecyclerView) remade.requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
 
         // The panel drops Sports; Reload keeps both locks and shows neither locked channel in All or Favorites.
         Files.writeString(categories, "[{\"category_id\":\"1\",\"category_name\":\"News\"},{\"category_id\":\"3\",\"category_name\":\"Music\"}]");
