@@ -46,10 +46,11 @@ public final class GenericAdapter extends ListAdapter {
 
 
     /**
-     * Gives the static handlers below access to getItem.
+     * Gives the static handlers below access to getItem. A holder with no position (-1, e.g.
+     * while its item is removed) has no item, so its events are ignored.
      */
     public static final Object itemAt(GenericAdapter adapter, int i) {
-        return adapter.getItem(i);
+        return i == -1 ? null : adapter.getItem(i);
     }
 
     public final void setItems(List items) {
@@ -159,10 +160,6 @@ public final class GenericAdapter extends ListAdapter {
         private static final void onItemClicked(GenericAdapter this$0, GenericViewHolder holder, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(holder, "this$1");
-            // A holder with no position (-1, e.g. while its item is removed) ignores the click.
-            if (holder.getAdapterPosition() == -1) {
-                return;
-            }
             Object item = GenericAdapter.itemAt(this$0, holder.getAdapterPosition());
             if (item == null) {
                 return;
@@ -175,9 +172,6 @@ public final class GenericAdapter extends ListAdapter {
         private static final boolean onItemLongClicked(GenericAdapter this$0, GenericViewHolder holder, View view) {
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             Intrinsics.checkNotNullParameter(holder, "this$1");
-            if (holder.getAdapterPosition() == -1) {
-                return true;
-            }
             Object item = GenericAdapter.itemAt(this$0, holder.getAdapterPosition());
             if (item == null) {
                 // Returns true even with no item or no hook, so every long press is consumed and
