@@ -2,11 +2,6 @@ package app.content;
 
 import android.util.Log;
 
-import aa.Unit;
-
-import ba.ArraysKt;
-import ba.CollectionsKt;
-
 import com.bugsnag.android.Bugsnag;
 import com.topper865.api.XApi;
 import com.topper865.core.common.AppPreferences;
@@ -28,8 +23,6 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
-import ja.CloseableKt;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -37,16 +30,18 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import model.ChannelItem;
 import model.ProgramItem;
 
 import tasks.SearchTask;
-
-import la.Function1;
-
-import ma.Intrinsics;
-import ma.r_2;
-import ma.s_2;
 
 import org.joda.time.DateTime;
 
@@ -73,72 +68,72 @@ public final class ContentRepository {
      * result as the next SingleSource.
      */
     private static final void consumeCategoryResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     private static final SingleSource mapApiResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (SingleSource) function.invoke(object);
     }
 
     private static final SingleSource mapSingleResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (SingleSource) function.invoke(object);
     }
 
     private static final void consumeSaveResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     private static final void consumeStepResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     private static final SingleSource mapSeriesResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (SingleSource) function.invoke(object);
     }
 
     private static final void consumeSeriesResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     private static final SingleSource mapChannelResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (SingleSource) function.invoke(object);
     }
 
     private static final void consumeChannelStep(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     private static final SingleSource mapStreamResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         return (SingleSource) function.invoke(object);
     }
 
     private static final void consumeStreamResult(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     /**
-     * The answer leaves the lambda through favoriteRef.f. A favourite matches on profile key, type
+     * The answer leaves the lambda through favoriteRef.element. A favourite matches on profile key, type
      * and reference. With no current profile the key is null, so only favourites stored without a
      * profile match.
      */
-    private static final void checkFavoriteExists(String type, int reference, r_2 favoriteRef, Realm it) {
-        Intrinsics.f(type, "$type");
-        Intrinsics.f(favoriteRef, "$isFavorite");
-        Intrinsics.e(it, "it");
+    private static final void checkFavoriteExists(String type, int reference, Ref.BooleanRef favoriteRef, Realm it) {
+        Intrinsics.checkNotNullParameter(type, "$type");
+        Intrinsics.checkNotNullParameter(favoriteRef, "$isFavorite");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         RealmQuery query = it.R0(Favorite.class);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
-        favoriteRef.f = query.o("profileId", profile != null ? profile.getKey() : null).o("type", type)
+        favoriteRef.element = query.o("profileId", profile != null ? profile.getKey() : null).o("type", type)
                 .m("reference", reference).s() != null;
     }
 
@@ -147,7 +142,7 @@ public final class ContentRepository {
         // Every class this loop reaches that is not listed on the next line is wiped. Any new
         // model holding user data must be added to that list to survive a logout.
         for (Class modelClass : (Set<Class>) it.Z().n()) {
-            if (!Intrinsics.a(modelClass, Profile.class) && !Intrinsics.a(modelClass, PlayerPosition.class) && !Intrinsics.a(modelClass, Favorite.class)) {
+            if (!Intrinsics.areEqual(modelClass, Profile.class) && !Intrinsics.areEqual(modelClass, PlayerPosition.class) && !Intrinsics.areEqual(modelClass, Favorite.class)) {
                 it.B0(modelClass);
                 Log.d("Logout", modelClass.getName() + " -- Deleted");
             }
@@ -157,10 +152,10 @@ public final class ContentRepository {
     // Drops stored categories the API no longer returns, carries lock flags over
     // and puts the "All" and "Favorites" entries in front
     private static final void replaceCategories(String type, List data, Integer[] extras, Realm it) {
-        Intrinsics.f(type, "$type");
-        Intrinsics.f(extras, "$pair");
+        Intrinsics.checkNotNullParameter(type, "$type");
+        Intrinsics.checkNotNullParameter(extras, "$pair");
         RealmResults list = it.R0(Category.class).o("type", type).q();
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         ArrayList deleteCategories = new ArrayList<>();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -174,7 +169,7 @@ public final class ContentRepository {
                 // A stored row is kept when the API list holds its id, or when its own id is one
                 // of the two extras. data is never empty here because saveCategories checks, so
                 // the stored All and Favorites rows of this type always survive this pass.
-                if (category.getCategoryId() == category2.getCategoryId() || ArraysKt.o(extras, Integer.valueOf(category.getCategoryId()))) {
+                if (category.getCategoryId() == category2.getCategoryId() || ArraysKt.contains(extras, Integer.valueOf(category.getCategoryId()))) {
                     apiCat = candidate;
                     break;
                 }
@@ -198,7 +193,7 @@ public final class ContentRepository {
         // with it. For example, if stored category 12 is locked and the API returns 12, the API
         // copy gets locked=true.
         Iterable lockedCategories = list.r().l("locked", true).q();
-        Intrinsics.e(lockedCategories, "list.where().equalTo(\"locked\", true).findAll()");
+        Intrinsics.checkNotNullExpressionValue(lockedCategories, "list.where().equalTo(\"locked\", true).findAll()");
         for (Category lockedCat : (Iterable<Category>) lockedCategories) {
             Object apiCat = null;
             Iterator apiIterator = data.iterator();
@@ -233,7 +228,7 @@ public final class ContentRepository {
                 // stored. Three API categories get order 0, 1 and 2.
                 int next = sortOrder + 1;
                 if (sortOrder < 0) {
-                    CollectionsKt.p();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 Category category = (Category) item;
                 category.setType(type);
@@ -245,9 +240,9 @@ public final class ContentRepository {
         Integer[] extras;
         // Any type other than "live" or "movie" gets -5/-6, which is the pair the series queries
         // test for.
-        if (Intrinsics.a(type, "live")) {
+        if (Intrinsics.areEqual(type, "live")) {
             extras = new Integer[]{-1, -2};
-        } else if (Intrinsics.a(type, "movie")) {
+        } else if (Intrinsics.areEqual(type, "movie")) {
             extras = new Integer[]{-3, -4};
         } else {
             extras = new Integer[]{-5, -6};
@@ -267,7 +262,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -276,7 +271,7 @@ public final class ContentRepository {
      * user flag is carried over.
      */
     private static final void writeSeries(Realm realm, List data, Realm realmTransaction) {
-        Intrinsics.f(data, "$data");
+        Intrinsics.checkNotNullParameter(data, "$data");
         realm.B0(Series.class);
         for (Series series : (List<Series>) data) {
             // Missing text fields become "" before storing, so readers of these six fields get an
@@ -318,20 +313,20 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
     // Drops stored streams the API no longer returns and carries favourite flags over
     private static final void writeStreams(String type, List data, Realm it) {
-        Intrinsics.f(type, "$type");
-        Intrinsics.f(data, "$data");
+        Intrinsics.checkNotNullParameter(type, "$type");
+        Intrinsics.checkNotNullParameter(data, "$data");
         // Only streams of this streamType are compared, so a live reload leaves stored movies
         // alone. Each stored row is matched by streamId against the whole API list. Example:
         // stored 1, 2, 3 with 2 a favourite, and the API returns 2, 3, 4. Then 1 is deleted, the
         // API copy of 2 gets favourite=true, and 4 arrives new.
         Iterable list = it.R0(Stream.class).o("streamType", type).q();
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullExpressionValue(list, "list");
         ArrayList deleteStreams = new ArrayList<>();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -396,16 +391,16 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
     private static final void importEpgFrom(String url, ObservableEmitter emitter) {
-        Intrinsics.f(url, "$url");
-        Intrinsics.f(emitter, "emitter");
-        // The running count lives in progress.f because the lambdas below cannot reassign a local
+        Intrinsics.checkNotNullParameter(url, "$url");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
+        // The running count lives in progress.element because the lambdas below cannot reassign a local
         // variable.
-        s_2 progress = new s_2();
+        Ref.IntRef progress = new Ref.IntRef();
         long startTime = System.currentTimeMillis();
         // Programmes that ended over a week ago are removed first, in a separate realm instance,
         // before any new ones are parsed.
@@ -413,17 +408,17 @@ public final class ContentRepository {
         Realm.H0().D0(transactionRealm -> downloadEpg(url, progress, emitter, startTime, transactionRealm));
     }
 
-    private static final void downloadEpg(String url, s_2 progress, ObservableEmitter emitter, long startTime, Realm realm) {
-        Intrinsics.f(url, "$url");
-        Intrinsics.f(progress, "$progress");
-        Intrinsics.f(emitter, "$emitter");
+    private static final void downloadEpg(String url, Ref.IntRef progress, ObservableEmitter emitter, long startTime, Realm realm) {
+        Intrinsics.checkNotNullParameter(url, "$url");
+        Intrinsics.checkNotNullParameter(progress, "$progress");
+        Intrinsics.checkNotNullParameter(emitter, "$emitter");
         Observable epgObservable = new EpgParser(url).parse();
         // Stores each parsed programme and reports the running count
         Function1 onEpg = epg -> {
             realm.v0((Epg) epg);
-            int count = ++progress.f;
+            int count = ++progress.element;
             emitter.onNext(count);
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         // Completion is handled in finishEpgDownload. Only that path sets epgLastUpdated, so a
         // failed import leaves the previous value in place.
@@ -433,36 +428,36 @@ public final class ContentRepository {
             realm.a();
             emitter.onError((Throwable) error);
             ((Throwable) error).printStackTrace();
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         downloadObservable.doOnError(item -> consumeEpgError(onError, item)).subscribe(item -> { }, error -> { });
     }
 
     private static final void consumeEpgItem(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
-    private static final void finishEpgDownload(Realm realm, ObservableEmitter emitter, long startTime, s_2 progress) {
-        Intrinsics.f(emitter, "$emitter");
-        Intrinsics.f(progress, "$progress");
+    private static final void finishEpgDownload(Realm realm, ObservableEmitter emitter, long startTime, Ref.IntRef progress) {
+        Intrinsics.checkNotNullParameter(emitter, "$emitter");
+        Intrinsics.checkNotNullParameter(progress, "$progress");
         realm.D();
         emitter.onComplete();
         AppPreferences.INSTANCE.setEpgLastUpdated(System.currentTimeMillis());
         // Whole seconds by integer division; 59,999 ms is logged as 59.
-        Log.d("Core", "Took " + ((System.currentTimeMillis() - startTime) / 1000) + " seconds to parse and save " + progress.f + " Program items");
+        Log.d("Core", "Took " + ((System.currentTimeMillis() - startTime) / 1000) + " seconds to parse and save " + progress.element + " Program items");
         Log.d("Core", "Total Items in Database " + realm.R0(Epg.class).f());
         realm.close();
     }
 
     private static final void consumeEpgError(Function1 function, Object object) {
-        Intrinsics.f(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }
 
     private static final void updateFavorite(Favorite favorite, Realm it) {
-        Intrinsics.f(favorite, "$favorite");
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(favorite, "$favorite");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // This is a toggle keyed by the Favorite id alone. An existing row is removed; otherwise
         // the new one gets the current time in ms as added, which getFavorites uses for
         // NEW_ON_TOP.
@@ -481,7 +476,7 @@ public final class ContentRepository {
     }
 
     private static final void writePlayerPosition(String url, long position, int percent, Realm it) {
-        Intrinsics.f(url, "$url");
+        Intrinsics.checkNotNullParameter(url, "$url");
         it.O0(new PlayerPosition(url, position, percent));
     }
 
@@ -494,7 +489,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -525,9 +520,9 @@ public final class ContentRepository {
     }
 
     public final Flowable searchLiveStreams(String keyword, boolean includeEvents, boolean hideLocked, long category, long start, long end) {
-        Intrinsics.f(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Stream.class).o("streamType", "live").e("name", keyword, Case.INSENSITIVE);
         if (!includeEvents) {
             q.A("events");
@@ -552,14 +547,14 @@ public final class ContentRepository {
         Stream.Companion.setStart(start);
         Stream.Companion.setEnd(end);
         Flowable results = q.r().j();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026ts.asFlowable()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026ts.asFlowable()\n        }");
         return results;
     }
 
     public final RealmResults getLiveStreams(boolean archiveOnly, boolean favoritesOnly, boolean hideLocked, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Stream.class).o("streamType", "live");
         if (archiveOnly) {
             q.m("tvArchive", 1);
@@ -579,14 +574,14 @@ public final class ContentRepository {
             }
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getMovies(boolean favoritesOnly, boolean hideLocked, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Stream.class).o("streamType", "movie");
         if (favoritesOnly) {
             INSTANCE.applyFavoriteFilter(realm, q, "movie");
@@ -604,7 +599,7 @@ public final class ContentRepository {
             }
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
@@ -615,31 +610,31 @@ public final class ContentRepository {
         // With no current profile the key is null, so only favourites stored without a profile are
         // used.
         Iterable favorites = favoriteQuery.o("profileId", profile != null ? profile.getKey() : null).q();
-        Intrinsics.e(favorites, "where<Favorite>().equalT\u2026ntProfile?.key).findAll()");
-        Collection ids = new ArrayList<>(CollectionsKt.q(favorites, 10));
+        Intrinsics.checkNotNullExpressionValue(favorites, "where<Favorite>().equalT\u2026ntProfile?.key).findAll()");
+        Collection ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
         for (Favorite favorite : (Iterable<Favorite>) favorites) {
             ids.add(Integer.valueOf(favorite.getReference()));
         }
         // Favorite.reference holds the seriesId for "series" and the streamId for every other
         // type. The ids are copied into an array now, so favourites added later are not reflected
         // in this query.
-        streamQuery.x(Intrinsics.a(type, "series") ? "seriesId" : "streamId", (Integer[]) ids.toArray(new Integer[0]));
+        streamQuery.x(Intrinsics.areEqual(type, "series") ? "seriesId" : "streamId", (Integer[]) ids.toArray(new Integer[0]));
         return streamQuery;
     }
 
     public final RealmResults getAllFavorites() {
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "allFavorites$lambda$94");
+        Intrinsics.checkNotNullExpressionValue(realm, "allFavorites$lambda$94");
         RealmQuery q = realm.R0(Favorite.class);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
         return q.o("profileId", profile != null ? profile.getKey() : null).r();
     }
 
     public final RealmResults getFavorites(String type, SortOrder sort) {
-        Intrinsics.f(type, "type");
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "getFavorites$lambda$93");
+        Intrinsics.checkNotNullExpressionValue(realm, "getFavorites$lambda$93");
         RealmQuery query = realm.R0(Favorite.class);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
         RealmQuery q = query.o("profileId", profile != null ? profile.getKey() : null).o("type", type);
@@ -656,7 +651,7 @@ public final class ContentRepository {
 
     public final RealmResults getRecentMovies(boolean hideLocked) {
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Stream.class).o("streamType", "movie").J("added", Sort.DESCENDING);
         if (hideLocked) {
             for (Category category : (Iterable<Category>) realm.R0(Category.class).l("locked", true).o("type", "movie").q()) {
@@ -668,7 +663,7 @@ public final class ContentRepository {
 
     public final RealmResults getMovieCategories(boolean showAll, boolean showFavourites, boolean showEmpty, boolean hideLocked) {
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Category.class).o("type", "movie").I("order");
         // -3 and -4 are the movie All and Favorites ids assigned in saveCategories.
         if (!showAll) {
@@ -691,19 +686,19 @@ public final class ContentRepository {
             }
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getLatestSeries() {
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "getLatestSeries$lambda$48");
+        Intrinsics.checkNotNullExpressionValue(realm, "getLatestSeries$lambda$48");
         RealmQuery q = realm.R0(Series.class);
         return q.J("lastModified", Sort.DESCENDING).r();
     }
 
     public final RealmResults searchMovies(String keywords, long category, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         Realm realm = Realm.H0();
         RealmQuery query = realm.R0(Stream.class).e("name", keywords != null ? keywords : "", Case.INSENSITIVE).o("streamType", "movie");
         if (sort == SortOrder.A_TO_Z) {
@@ -718,22 +713,22 @@ public final class ContentRepository {
         // and any other id searches one category. A null keyword is treated as "".
         if (category == -3) {
             results = query.r();
-            Intrinsics.e(results, "q.findAllAsync()");
+            Intrinsics.checkNotNullExpressionValue(results, "q.findAllAsync()");
         } else if (category == -4) {
-            Intrinsics.e(realm, "searchMovies$lambda$86");
-            Intrinsics.e(query, "q");
+            Intrinsics.checkNotNullExpressionValue(realm, "searchMovies$lambda$86");
+            Intrinsics.checkNotNullExpressionValue(query, "q");
             results = INSTANCE.applyFavoriteFilter(realm, query, "movie").r();
-            Intrinsics.e(results, "favorites(q, Favorite.TYPE_MOVIE).findAllAsync()");
+            Intrinsics.checkNotNullExpressionValue(results, "favorites(q, Favorite.TYPE_MOVIE).findAllAsync()");
         } else {
             results = query.n("categoryId", category).r();
-            Intrinsics.e(results, "q.equalTo(\"categoryId\", categoryId).findAllAsync()");
+            Intrinsics.checkNotNullExpressionValue(results, "q.equalTo(\"categoryId\", categoryId).findAllAsync()");
         }
         return results;
     }
 
     public final RealmResults getSeriesCategories(boolean showAll, boolean showEmpty, boolean showFavourites) {
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Category.class).o("type", "series").I("order");
         // -5 and -6 are the series All and Favorites ids.
         if (!showAll) {
@@ -750,13 +745,13 @@ public final class ContentRepository {
             }
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getLiveCategories(boolean showAll, boolean showFavourites, boolean hideLocked, boolean showEmpty) {
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Category.class).o("type", "live").I("order");
         // -1 and -2 are the live All and Favorites ids.
         if (!showAll) {
@@ -776,7 +771,7 @@ public final class ContentRepository {
             }
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
@@ -807,9 +802,9 @@ public final class ContentRepository {
     }
 
     public final RealmResults getSeries(boolean isFavorite, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "getAllSeries$lambda$73");
+        Intrinsics.checkNotNullExpressionValue(realm, "getAllSeries$lambda$73");
         RealmQuery q = realm.R0(Series.class);
         if (isFavorite) {
             INSTANCE.applyFavoriteFilter(realm, q, "series");
@@ -829,12 +824,12 @@ public final class ContentRepository {
                 break;
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults searchSeries(String keyword, long category, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         Realm realm = Realm.H0();
         RealmQuery query = realm.R0(Series.class).e("name", keyword != null ? keyword : "", Case.INSENSITIVE);
         if (sort == SortOrder.A_TO_Z) {
@@ -849,21 +844,21 @@ public final class ContentRepository {
         // and any other id searches one category.
         if (category == -5) {
             results = query.r();
-            Intrinsics.e(results, "q.findAllAsync()");
+            Intrinsics.checkNotNullExpressionValue(results, "q.findAllAsync()");
         } else if (category == -6) {
-            Intrinsics.e(realm, "searchSeries$lambda$90");
-            Intrinsics.e(query, "q");
+            Intrinsics.checkNotNullExpressionValue(realm, "searchSeries$lambda$90");
+            Intrinsics.checkNotNullExpressionValue(query, "q");
             results = INSTANCE.applyFavoriteFilter(realm, query, "series").r();
-            Intrinsics.e(results, "favorites(q, Favorite.TYPE_SERIES).findAllAsync()");
+            Intrinsics.checkNotNullExpressionValue(results, "favorites(q, Favorite.TYPE_SERIES).findAllAsync()");
         } else {
             results = query.n("categoryId", category).r();
-            Intrinsics.e(results, "q.equalTo(\"categoryId\", categoryId).findAllAsync()");
+            Intrinsics.checkNotNullExpressionValue(results, "q.equalTo(\"categoryId\", categoryId).findAllAsync()");
         }
         return results;
     }
 
     public final RealmResults getSeriesByCategory(long categoryId, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         // -5 returns all series and -6 the profile's series favourites; any other id filters by
         // categoryId.
         if (categoryId == -5) {
@@ -873,7 +868,7 @@ public final class ContentRepository {
             return getSeries(true, sort);
         }
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "this");
+        Intrinsics.checkNotNullExpressionValue(realm, "this");
         RealmQuery q = realm.R0(Series.class).n("categoryId", categoryId);
         switch (sort) {
             case A_TO_Z:
@@ -889,12 +884,12 @@ public final class ContentRepository {
                 break;
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "{\n            Realm.getD\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "{\n            Realm.getD\u2026)\n            }\n        }");
         return results;
     }
 
     public final RealmResults getStreamsByCategory(long categoryId, boolean archiveOnly, SortOrder sort) {
-        Intrinsics.f(sort, "sort");
+        Intrinsics.checkNotNullParameter(sort, "sort");
         // The reserved ids go to getLiveStreams or getMovies. For -2, archiveOnly is ignored, and
         // both movie ids always pass hideLocked=true. Any other id matches categoryId on streams
         // of every streamType.
@@ -911,7 +906,7 @@ public final class ContentRepository {
             return getMovies(true, true, sort);
         }
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "getDefaultInstance()");
+        Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance()");
         RealmQuery q = realm.R0(Stream.class).n("categoryId", categoryId);
         if (archiveOnly) {
             q.m("tvArchive", 1);
@@ -930,12 +925,12 @@ public final class ContentRepository {
                 break;
         }
         RealmResults results = q.r();
-        Intrinsics.e(results, "{\n                val q \u2026dAllAsync()\n            }");
+        Intrinsics.checkNotNullExpressionValue(results, "{\n                val q \u2026dAllAsync()\n            }");
         return results;
     }
 
     public final RealmResults getRelatedSeries(Series series, long limit) {
-        Intrinsics.f(series, "stream");
+        Intrinsics.checkNotNullParameter(series, "stream");
         Realm realm = Realm.H0();
         Throwable failure = null;
         RealmResults results;
@@ -951,14 +946,14 @@ public final class ContentRepository {
             throw t;
         } finally {
             // The realm stays open for the live results; only a failed query closes it.
-            if (failure != null) CloseableKt.a(realm, failure);
+            if (failure != null) CloseableKt.closeFinally(realm, failure);
         }
-        Intrinsics.e(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getRelatedStreams(Stream stream, long limit) {
-        Intrinsics.f(stream, "stream");
+        Intrinsics.checkNotNullParameter(stream, "stream");
         Realm realm = Realm.H0();
         Throwable failure = null;
         RealmResults results;
@@ -974,20 +969,20 @@ public final class ContentRepository {
             throw t;
         } finally {
             // The realm stays open for the live results; only a failed query closes it.
-            if (failure != null) CloseableKt.a(realm, failure);
+            if (failure != null) CloseableKt.closeFinally(realm, failure);
         }
-        Intrinsics.e(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
+        Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getStreamsByIds(Integer[] ids) {
-        Intrinsics.f(ids, "ids");
+        Intrinsics.checkNotNullParameter(ids, "ids");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "getDefaultInstance()");
+        Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance()");
         RealmQuery q = realm.R0(Stream.class);
         q.x("streamId", ids);
         RealmResults results = q.r();
-        Intrinsics.e(results, "q.findAllAsync()");
+        Intrinsics.checkNotNullExpressionValue(results, "q.findAllAsync()");
         return results;
     }
 
@@ -995,16 +990,16 @@ public final class ContentRepository {
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
-            Intrinsics.e(realm, "it");
+            Intrinsics.checkNotNullExpressionValue(realm, "it");
             RealmQuery q = realm.R0(Series.class);
-            Intrinsics.e(q, "this.where(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             Series found = (Series) q.m("seriesId", seriesId).s();
             return found != null ? (Series) realm.r0(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1012,16 +1007,16 @@ public final class ContentRepository {
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
-            Intrinsics.e(realm, "it");
+            Intrinsics.checkNotNullExpressionValue(realm, "it");
             RealmQuery q = realm.R0(Stream.class);
-            Intrinsics.e(q, "this.where(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             Stream stream = (Stream) q.m("streamId", streamId).s();
             return stream != null ? (Stream) realm.r0(stream) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1029,9 +1024,9 @@ public final class ContentRepository {
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
-            Intrinsics.e(realm, "it");
+            Intrinsics.checkNotNullExpressionValue(realm, "it");
             RealmQuery q = realm.R0(Stream.class);
-            Intrinsics.e(q, "this.where(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             // A positive id limits the search to one category and -2 to the profile's live
             // favourites; any other id leaves every live stream in range. The result is null when
             // no row qualifies.
@@ -1046,7 +1041,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1054,9 +1049,9 @@ public final class ContentRepository {
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
-            Intrinsics.e(realm, "it");
+            Intrinsics.checkNotNullExpressionValue(realm, "it");
             RealmQuery q = realm.R0(Stream.class);
-            Intrinsics.e(q, "this.where(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             if (category > 0) {
                 q.n("categoryId", category);
             } else if (category == -2) {
@@ -1068,7 +1063,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1077,7 +1072,7 @@ public final class ContentRepository {
      * match that form for them to find it.
      */
     public final void savePlayerPosition(String url, long position, int percent) {
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
@@ -1086,12 +1081,12 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
     public final long getPlayerPosition(String url) {
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
@@ -1106,12 +1101,12 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
     public final int getPlayerPercent(String url) {
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
@@ -1124,7 +1119,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1133,77 +1128,77 @@ public final class ContentRepository {
         // loadFromApi has already run. Otherwise the caller gets a Single that fails with "No User
         // Set".
         if (currentUser().getUsername().length() > 0 && currentUser().getPassword().length() > 0 && cachedApiSingle != null) {
-            Intrinsics.c(cachedApiSingle);
+            Intrinsics.checkNotNull(cachedApiSingle);
             return cachedApiSingle;
         }
         Single f = Single.error(new Throwable("No User Set"));
-        Intrinsics.e(f, "{\n            Single.err\u2026\"No User Set\"))\n        }");
+        Intrinsics.checkNotNullExpressionValue(f, "{\n            Single.err\u2026\"No User Set\"))\n        }");
         return f;
     }
 
     // Loads categories, streams and series one after another, storing each result
     public final void loadFromApi(XApi api) {
-        Intrinsics.f(api, "api");
+        Intrinsics.checkNotNullParameter(api, "api");
         // Each request is made inside the previous step's lambda, so the order is fixed. Live,
         // movie and series categories come first, then live streams, movie streams and series, and
         // each list is saved before the next is requested.
         Single liveCategories = api.getLiveCategories();
         Function1 saveLiveCategories = list -> {
             INSTANCE.saveCategories((List) list, "live");
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         Single liveCategoriesSaved = liveCategories.doOnSuccess(item -> consumeCategoryResult(saveLiveCategories, item));
         Function1 loadMovieCategories = it -> {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return api.getMovieCategories();
         };
         Single movieCategories = liveCategoriesSaved.flatMap(item -> mapApiResult(loadMovieCategories, item));
         Function1 saveMovieCategories = list -> {
             INSTANCE.saveCategories((List) list, "movie");
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         Single movieCategoriesSaved = movieCategories.doOnSuccess(item -> consumeSaveResult(saveMovieCategories, item));
         Function1 loadSeriesCategories = it -> {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return api.getSeriesCategories();
         };
         Single seriesCategories = movieCategoriesSaved.flatMap(item -> mapSingleResult(loadSeriesCategories, item));
         Function1 saveSeriesCategories = list -> {
             INSTANCE.saveCategories((List) list, "series");
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         Single seriesCategoriesSaved = seriesCategories.doOnSuccess(item -> consumeStepResult(saveSeriesCategories, item));
         Function1 loadLiveStreams = it -> {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return api.getLiveStreams();
         };
         Single liveStreams = seriesCategoriesSaved.flatMap(item -> mapChannelResult(loadLiveStreams, item));
         Function1 saveLiveStreams = list -> {
-            Intrinsics.e(list, "data");
+            Intrinsics.checkNotNullExpressionValue(list, "data");
             INSTANCE.saveStreamList((List) list, "live");
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         Single liveStreamsSaved = liveStreams.doOnSuccess(item -> consumeChannelStep(saveLiveStreams, item));
         Function1 loadMovieStreams = it -> {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return api.getMovieStreams();
         };
         Single movieStreams = liveStreamsSaved.flatMap(item -> mapStreamResult(loadMovieStreams, item));
         Function1 saveMovieStreams = list -> {
-            Intrinsics.e(list, "data");
+            Intrinsics.checkNotNullExpressionValue(list, "data");
             INSTANCE.saveStreamList((List) list, "movie");
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         Single movieStreamsSaved = movieStreams.doOnSuccess(item -> consumeStreamResult(saveMovieStreams, item));
         Function1 loadSeries = it -> {
-            Intrinsics.f(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             return api.getSeries();
         };
         Single series = movieStreamsSaved.flatMap(item -> mapSeriesResult(loadSeries, item));
         Function1 saveSeries = list -> {
-            Intrinsics.e(list, "data");
+            Intrinsics.checkNotNullExpressionValue(list, "data");
             INSTANCE.saveSeriesList((List) list);
-            return Unit.a;
+            return Unit.INSTANCE;
         };
         // Only the built chain is kept here, and getCachedApiSingle hands it out. Calling this
         // again replaces it.
@@ -1247,9 +1242,9 @@ public final class ContentRepository {
     }
 
     public final Observable fetchEpgObservable(String url) {
-        Intrinsics.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         Observable create = Observable.create(emitter -> importEpgFrom(url, emitter));
-        Intrinsics.e(create, "create { emitter ->\n    \u2026\n//\n//            }\n    }");
+        Intrinsics.checkNotNullExpressionValue(create, "create { emitter ->\n    \u2026\n//\n//            }\n    }");
         return create;
     }
 
@@ -1265,8 +1260,8 @@ public final class ContentRepository {
             q.o("streamType", "movie");
             q.F(limit);
             Iterable found = q.q();
-            Intrinsics.e(found, "q.findAll()");
-            List result = new ArrayList<>(CollectionsKt.q(found, 10));
+            Intrinsics.checkNotNullExpressionValue(found, "q.findAll()");
+            List result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(found, 10));
             for (Stream stream : (Iterable<Stream>) found) {
                 result.add(stream.getName());
             }
@@ -1275,7 +1270,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1288,8 +1283,8 @@ public final class ContentRepository {
             q.J("name", Sort.ASCENDING);
             q.F(limit);
             Iterable found = q.q();
-            Intrinsics.e(found, "q.findAll()");
-            List result = new ArrayList<>(CollectionsKt.q(found, 10));
+            Intrinsics.checkNotNullExpressionValue(found, "q.findAll()");
+            List result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(found, 10));
             for (Series series : (Iterable<Series>) found) {
                 result.add(series.getName());
             }
@@ -1298,7 +1293,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1312,8 +1307,8 @@ public final class ContentRepository {
             q.o("streamType", "live");
             q.F(limit);
             Iterable found = q.q();
-            Intrinsics.e(found, "q.findAll()");
-            List result = new ArrayList<>(CollectionsKt.q(found, 10));
+            Intrinsics.checkNotNullExpressionValue(found, "q.findAll()");
+            List result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(found, 10));
             for (Stream stream : (Iterable<Stream>) found) {
                 result.add(stream.getName());
             }
@@ -1322,7 +1317,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1346,7 +1341,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1366,7 +1361,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1374,35 +1369,35 @@ public final class ContentRepository {
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
-            Intrinsics.e(realm, "it");
+            Intrinsics.checkNotNullExpressionValue(realm, "it");
             RealmQuery q = realm.R0(Epg.class);
-            Intrinsics.e(q, "this.where(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             Epg found = (Epg) q.m("id", id).s();
             return found != null ? (Epg) realm.r0(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
     public final RealmResults getEpgForChannel(String id, long start, long end) {
-        Intrinsics.f(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         Realm realm = Realm.H0();
-        Intrinsics.e(realm, "getDefaultInstance()");
+        Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance()");
         RealmQuery query = realm.R0(Epg.class);
         query.o("channelId", id);
         query.v("startTimestamp", start).b().D("stopTimestamp", end);
         // Programmes are ordered oldest first by startTimestamp.
         query.J("startTimestamp", Sort.ASCENDING);
         RealmResults results = query.r();
-        Intrinsics.e(results, "query.sort(\"startTimesta\u2026ASCENDING).findAllAsync()");
+        Intrinsics.checkNotNullExpressionValue(results, "query.sort(\"startTimesta\u2026ASCENDING).findAllAsync()");
         return results;
     }
 
     public final void toggleFavorite(Favorite favorite) {
-        Intrinsics.f(favorite, "favorite");
+        Intrinsics.checkNotNullParameter(favorite, "favorite");
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
@@ -1411,13 +1406,13 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
     public final boolean isFavorite(String type, int reference) {
-        Intrinsics.f(type, "type");
-        r_2 isFavorite = new r_2();
+        Intrinsics.checkNotNullParameter(type, "type");
+        Ref.BooleanRef isFavorite = new Ref.BooleanRef();
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
@@ -1426,9 +1421,9 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
-        return isFavorite.f;
+        return isFavorite.element;
     }
 
     public final long countSeries(long category) {
@@ -1444,7 +1439,7 @@ public final class ContentRepository {
     }
 
     public final void toggleCategory(Category category) {
-        Intrinsics.f(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         Realm realm = Realm.H0();
         Throwable failure = null;
         try {
@@ -1456,7 +1451,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 
@@ -1474,9 +1469,9 @@ public final class ContentRepository {
     }
 
     public final long countFavorites(String type) {
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         try (Realm realm = Realm.H0()) {
-            Intrinsics.e(realm, "countFavorites$lambda$95");
+            Intrinsics.checkNotNullExpressionValue(realm, "countFavorites$lambda$95");
             RealmQuery q = realm.R0(Favorite.class);
             Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
             long f = q.o("profileId", profile != null ? profile.getKey() : null).o("type", type).f();
@@ -1499,7 +1494,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
     }
 

@@ -14,6 +14,12 @@ import com.macsltq2.ltq.R;
 
 import databinding.ChangePasswordBinding;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import util.AppActions;
 import util.PasswordManager;
 
@@ -23,11 +29,11 @@ import util.PasswordManager;
  */
 public final class ChangePasswordDialog extends BaseFullScreenDialog {
     private ChangePasswordBinding binding;
-    private final aa.f_2 passwordManagerLazy;
+    private final Lazy passwordManagerLazy;
 
     public ChangePasswordDialog() {
         // The supplier builds the PasswordManager from the context returned by getContext().
-        passwordManagerLazy = aa.g_2.a(new la.a_2() {
+        passwordManagerLazy = LazyKt.lazy(new Function0() {
             @Override
             public Object invoke() {
                 Context context = ChangePasswordDialog.this.getContext();
@@ -45,19 +51,19 @@ public final class ChangePasswordDialog extends BaseFullScreenDialog {
         String newPassword = binding.edtNewPassword.getText().toString();
         String confirm = binding.edtConfirmPassword.getText().toString();
 
-        if (ua.h_2.p(old)) {
+        if (StringsKt.isBlank(old)) {
             binding.edtOldPassword.setError(("Please enter old password"));
-        } else if (ua.h_2.p(newPassword)) {
+        } else if (StringsKt.isBlank(newPassword)) {
             binding.edtNewPassword.setError(("Please enter new password"));
         } else {
-            // Confirm is checked by length alone, unlike the ua.h_2.p checks on the other two
+            // Confirm is checked by length alone, unlike the StringsKt.isBlank checks on the other two
             // fields.
             boolean isConfirmed = confirm.length() == 0;
             if (isConfirmed) {
                 binding.edtConfirmPassword.setError(("Please confirm new password"));
             } else if (!dialog.getPasswordManager().checkPassword(old)) {
                 AppActions.createDialog(dialog.requireContext(), "INFO", "Invalid Old Password", R.drawable.ic_info).show();
-            } else if (!ma.l_2.a(newPassword, confirm)) {
+            } else if (!Intrinsics.areEqual(newPassword, confirm)) {
                 AppActions.createDialog(dialog.requireContext(), "INFO", "Password doesn't match", R.drawable.ic_info).show();
             } else {
                 dialog.getPasswordManager().updatePassword(newPassword);
@@ -72,11 +78,11 @@ public final class ChangePasswordDialog extends BaseFullScreenDialog {
         ChangePasswordBinding binding = ChangePasswordBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         FrameLayout root = binding.getRoot();
-        ma.l_2.e(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 

@@ -14,11 +14,16 @@ import databinding.FolderPickerBinding;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Binds one subfolder row. The row whose absolute path equals the picker's currentDir is
  * highlighted with the theme's colorPrimary.
  */
-final class FolderItemBinder extends ma.m_2 implements la.q_2 {
+final class FolderItemBinder extends Lambda implements Function3 {
     final FolderPickerDialog picker;
 
     FolderItemBinder(FolderPickerDialog picker) {
@@ -35,7 +40,7 @@ final class FolderItemBinder extends ma.m_2 implements la.q_2 {
         FolderPickerBinding binding = FolderPickerDialog.getBinding(dialog);
 
         if (binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
 
@@ -47,15 +52,15 @@ final class FolderItemBinder extends ma.m_2 implements la.q_2 {
     }
 
     public void bind(FolderItemBinding itemBinding, int i, File data) {
-        ma.l_2.f(itemBinding, "$this$$receiver");
-        ma.l_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(itemBinding, "$this$$receiver");
+        Intrinsics.checkNotNullParameter(data, "data");
         itemBinding.txtName.setText(data.getName());
         final View every = itemBinding.itemLayout;
         FolderPickerDialog picker = this.picker;
         File currentDir = FolderPickerDialog.getCurrentDir(picker);
         String absolutePath = currentDir == null ? null : currentDir.getAbsolutePath();
         // Absolute paths are compared, so a relative currentDir still matches its row.
-        boolean areEqual = ma.l_2.a(absolutePath, data.getAbsolutePath());
+        boolean areEqual = Intrinsics.areEqual(absolutePath, data.getAbsolutePath());
         if (areEqual) {
             TypedValue typedValue = new TypedValue();
 
@@ -77,9 +82,9 @@ final class FolderItemBinder extends ma.m_2 implements la.q_2 {
     }
 
     @Override
-    public Object c(Object folderItemBinding, Object integer, Object file) {
+    public Object invoke(Object folderItemBinding, Object integer, Object file) {
         bind((FolderItemBinding) folderItemBinding, ((Number) integer).intValue(), (File) file);
-        return aa.t_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -5,11 +5,14 @@ import android.view.ViewGroup;
 
 import databinding.FolderItemBinding;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Inflates one folder row binding per view holder. invoke adapts the (parent, viewType) call, and
  * the view type is not used.
  */
-final class FolderItemInflater extends ma.m_2 implements la.p_2 {
+final class FolderItemInflater extends Lambda implements Function2 {
 
     public static final FolderItemInflater INSTANCE = new FolderItemInflater();
 

@@ -17,6 +17,13 @@ import com.topper865.core.common.AppPreferences;
 
 import databinding.FolderPickerBinding;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import util.DeviceIdProvider;
 
 import java.io.File;
@@ -34,12 +41,12 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
     public final static FolderPickerFactory factory = new FolderPickerFactory();
     private FolderPickerBinding binding;
     private File currentDir;
-    private la.l_2 onSelected;
+    private Function1 onSelected;
     /**
      * The adapter's binder gets this dialog so it can read and replace currentDir when a row is
      * clicked.
      */
-    private final aa.f_2 adapter = aa.g_2.a(new la.a_2() {
+    private final Lazy adapter = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return new GenericAdapter(FolderItemInflater.INSTANCE, new FolderItemBinder(FolderPickerDialog.this));
@@ -48,7 +55,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
 
     public final static class FolderPickerFactory {
         private FolderPickerFactory(){}
-        public FolderPickerDialog create(la.l_2 onSelected) {
+        public FolderPickerDialog create(Function1 onSelected) {
             FolderPickerDialog dialog = new FolderPickerDialog();
             dialog.onSelected = onSelected;
             return dialog;
@@ -79,13 +86,13 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
     }
 
     /**
-     * Runs from the cancel listener set in onCreateDialog. The callback gets aa.t_2.a, never the
+     * Runs from the cancel listener set in onCreateDialog. The callback gets Unit.INSTANCE, never the
      * folder; only onSelectClicked writes the folder to AppPreferences.
      */
     private static void onDismissed(FolderPickerDialog folderPicker, DialogInterface dialogInterface) {
         boolean isCallbackSet = folderPicker.onSelected != null;
         if (isCallbackSet) {
-            folderPicker.onSelected.invoke(aa.t_2.a);
+            folderPicker.onSelected.invoke(Unit.INSTANCE);
         }
     }
 
@@ -128,7 +135,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
         AppPreferences.INSTANCE.setFolderPath(folderPicker.currentDir == null ? null : folderPicker.currentDir.getPath());
         boolean isCallbackSet = folderPicker.onSelected != null;
         if (isCallbackSet) {
-            folderPicker.onSelected.invoke(aa.t_2.a);
+            folderPicker.onSelected.invoke(Unit.INSTANCE);
         }
         folderPicker.dismiss();
     }
@@ -165,7 +172,7 @@ public final class FolderPickerDialog extends BaseFullScreenDialog {
         // listFiles returns null when dir is missing, is not a directory or cannot be read. That
         // case becomes an empty list below.
         File[] folders = d.listFiles((it) -> it.isDirectory());
-        List<File> files = folders == null ? new ArrayList() : ba.h_2.C(folders);
+        List<File> files = folders == null ? new ArrayList() : ArraysKt.toList(folders);
 
         getAdapter().setItems(files);
         getAdapter().notifyDataSetChanged();

@@ -14,6 +14,10 @@ import com.topper865.api.model.NewsItem;
 
 import databinding.NewsDetailBinding;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import util.AppActions;
 
 /**
@@ -23,7 +27,7 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
     public static final NewsDetailFactory factory = new NewsDetailFactory();
     private NewsDetailBinding binding;
     private NewsItem news;
-    private la.l_2 onAction;
+    private Function1 onAction;
 
     public static final class NewsDetailFactory {
         private NewsDetailFactory() {}
@@ -31,8 +35,8 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
          * news and onAction are set here before the dialog is shown. setNews and setOnAction can
          * replace them later.
          */
-        public NewsDetailDialog create(NewsItem notification, la.l_2 onAction) {
-            ma.l_2.f(notification, "notification");
+        public NewsDetailDialog create(NewsItem notification, Function1 onAction) {
+            Intrinsics.checkNotNullParameter(notification, "notification");
             NewsDetailDialog dialog = new NewsDetailDialog();
             dialog.news = notification;
             dialog.onAction = onAction;
@@ -42,13 +46,13 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ma.l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         NewsDetailBinding binding = NewsDetailBinding.inflate(inflater, container, false);
-        ma.l_2.e(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         this.binding = binding;
         NewsDetailBinding current;
         if (this.binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             current = null;
         } else {
             current = this.binding;
@@ -59,11 +63,11 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ma.l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         NewsDetailBinding binding2;
         if (this.binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         } else {
             binding2 = this.binding;
@@ -99,16 +103,16 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
         binding2.txtTitle.setText(this.news == null ? null : this.news.getTitle());
         NewsDetailDialog dialog = this;
         binding2.btnWatchNow.setOnClickListener((View it) -> onWatchClicked(dialog, it));
-        // The button is hidden only when the item has a non-null reference for which ua.h_2.p
+        // The button is hidden only when the item has a non-null reference for which StringsKt.isBlank
         // holds.
         boolean isReference = false;
         if (this.news != null && this.news.getReference() != null) {
-            isReference = ua.h_2.p(this.news.getReference());
+            isReference = StringsKt.isBlank(this.news.getReference());
         }
 
         if (isReference) {
             Button watchButton = binding2.btnWatchNow;
-            ma.l_2.e(watchButton, "btnWatchNow");
+            Intrinsics.checkNotNullExpressionValue(watchButton, "btnWatchNow");
             AppActions.hide(watchButton);
         } else {
             // Otherwise the button stays visible. Its label changes only when the news type equals
@@ -118,7 +122,7 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
             if (this.news == null) {
                 isAnnouncement = false;
             } else {
-                isAnnouncement = ma.l_2.a(item.getNewsType(), "Announcement");
+                isAnnouncement = Intrinsics.areEqual(item.getNewsType(), "Announcement");
             }
 
             if (isAnnouncement) {
@@ -143,7 +147,7 @@ public final class NewsDetailDialog extends BaseFullScreenDialog {
         dialog.news = news;
     }
 
-    public static final void setOnAction(NewsDetailDialog dialog, la.l_2 onAction) {
+    public static final void setOnAction(NewsDetailDialog dialog, Function1 onAction) {
         dialog.onAction = onAction;
     }
 

@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentManager;
 
 import databinding.NotificationDialogBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.NotificationModel;
 
 import util.AppActions;
@@ -35,12 +37,12 @@ public final class NotificationDialog extends BaseFullScreenDialog {
         private final FragmentManager manager;
 
         public NotificationDialogFactory(FragmentManager manager) {
-            ma.l_2.f(manager, "manager");
+            Intrinsics.checkNotNullParameter(manager, "manager");
             this.manager = manager;
         }
 
         public NotificationDialog create(NotificationModel notification) {
-            ma.l_2.f(notification, "notification");
+            Intrinsics.checkNotNullParameter(notification, "notification");
             NotificationDialog result = new NotificationDialog();
             result.fragmentManager = this.manager;
             result.notification = notification;
@@ -51,18 +53,18 @@ public final class NotificationDialog extends BaseFullScreenDialog {
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ma.l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         NotificationDialogBinding inflated = NotificationDialogBinding.inflate(inflater, container, false);
-        ma.l_2.e(inflated, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
         this.binding = inflated;
         NotificationDialogBinding binding = this.binding;
         FrameLayout root;
         if (inflated == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             root = null;
         } else {
             root = binding.getRoot();
-            ma.l_2.e(root, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         }
 
         return (View) root;
@@ -70,11 +72,11 @@ public final class NotificationDialog extends BaseFullScreenDialog {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        ma.l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         NotificationDialogBinding binding2;
         if (this.binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding2 = null;
         } else {
             binding2 = this.binding;
@@ -82,7 +84,7 @@ public final class NotificationDialog extends BaseFullScreenDialog {
 
 
         TextView messageView = binding2.message;
-        ma.l_2.e(messageView, "message");
+        Intrinsics.checkNotNullExpressionValue(messageView, "message");
         // With no notification set, both message and title are set to null.
         AppActions.setText(messageView, this.notification == null ? null : this.notification.getMessage());
         binding2.message.setMovementMethod(new ScrollingMovementMethod());
@@ -98,7 +100,7 @@ public final class NotificationDialog extends BaseFullScreenDialog {
             throw new IllegalStateException("No FragmentManager Provided");
         } else {
             FragmentManager manager = this.fragmentManager;
-            ma.l_2.c(manager);
+            Intrinsics.checkNotNull(manager);
             this.show(manager, null);
         }
     }

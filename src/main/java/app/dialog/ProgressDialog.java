@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.macsltq2.ltq.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProgressDialog extends BaseFullScreenDialog {
     private TextView messageView;
     /**
@@ -18,13 +20,13 @@ public final class ProgressDialog extends BaseFullScreenDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ma.l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.progress_dialog, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ma.l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         TextView msg = (TextView)view.findViewById(R.id.message);
         this.messageView = msg;
@@ -35,7 +37,7 @@ public final class ProgressDialog extends BaseFullScreenDialog {
     }
 
     public void setMessage(String msg) {
-        ma.l_2.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.message = msg;
         // messageView is null until onViewCreated, so earlier calls only store the text.
         TextView currentView = this.messageView;

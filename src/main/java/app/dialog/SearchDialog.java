@@ -27,6 +27,12 @@ import databinding.SearchDialogBinding;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Full-screen search box with a suggestion list. onSearch gets the submitted query, and
  * onSuggestionSelected gets every text change.
@@ -34,9 +40,9 @@ import java.util.List;
 public final class SearchDialog extends BaseFullScreenDialog {
     public static final SearchDialogFactory factory = new SearchDialogFactory();
     private SearchDialogBinding binding;
-    private la.l_2 onSearch;
-    private la.l_2 onSuggestionSelected;
-    private final aa.f_2 adapter = aa.g_2.a(new la.a_2() {
+    private Function1 onSearch;
+    private Function1 onSuggestionSelected;
+    private final Lazy adapter = LazyKt.lazy(new Function0() {
         @Override
         public Object invoke() {
             return new GenericAdapter(SuggestionItemInflater.INSTANCE, new SuggestionItemBinder(SearchDialog.this));
@@ -45,7 +51,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
 
     public final static class SearchDialogFactory {
         private SearchDialogFactory(){}
-        public SearchDialog create(la.l_2 onSearch) {
+        public SearchDialog create(Function1 onSearch) {
             SearchDialog searchDialog = new SearchDialog();
             searchDialog.onSearch = onSearch;
             return searchDialog;
@@ -53,7 +59,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
     }
 
     // Accessor used by SuggestionItemBinder.
-    public static la.l_2 getOnSearch(SearchDialog searchDialog) {
+    public static Function1 getOnSearch(SearchDialog searchDialog) {
         return searchDialog.onSearch;
     }
 
@@ -74,7 +80,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
         SearchDialogBinding binding = SearchDialogBinding.inflate(inflater, container, false);
         this.binding = binding;
         if (binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         return binding.getRoot();
@@ -124,7 +130,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // onSuggestionSelected fires on every edit, not on a choice, and gets "" when the
                 // text is null.
-                la.l_2 suggestionListener = onSuggestionSelected;
+                Function1 suggestionListener = onSuggestionSelected;
                 if (suggestionListener != null) {
                     String str = "";
                     if (s != null) {
@@ -141,7 +147,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
         binding.recyclerView.setAdapter(getAdapter());
     }
 
-    public void setOnSuggestionSelected(la.l_2 listener) {
+    public void setOnSuggestionSelected(Function1 listener) {
         onSuggestionSelected = listener;
     }
 
@@ -149,10 +155,10 @@ public final class SearchDialog extends BaseFullScreenDialog {
      * Clears only txtStatus and leaves edtSearch as it is.
      */
     public void clearInput(String text) {
-        ma.l_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         SearchDialogBinding binding = this.binding;
         if(binding == null) {
-            ma.l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.txtStatus.setText("");
@@ -162,7 +168,7 @@ public final class SearchDialog extends BaseFullScreenDialog {
      * Replaces the whole suggestion list, then calls notifyDataSetChanged() on the adapter.
      */
     public void setSuggestions(List<String> suggestions) {
-        ma.l_2.f(suggestions, "suggestions");
+        Intrinsics.checkNotNullParameter(suggestions, "suggestions");
         getAdapter().setItems(suggestions);
         getAdapter().notifyDataSetChanged();
     }

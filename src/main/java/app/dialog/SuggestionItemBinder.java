@@ -4,11 +4,17 @@ import android.view.View;
 
 import databinding.SuggestionItemBinding;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Binds a suggestion row. A click submits that suggestion through onSearch, like a typed query,
  * and then calls dismissAllowingStateLoss.
  */
-final class SuggestionItemBinder extends ma.m_2 implements la.q_2 {
+final class SuggestionItemBinder extends Lambda implements Function3 {
     final SearchDialog searchDialog;
 
     SuggestionItemBinder(SearchDialog searchDialog) {
@@ -20,7 +26,7 @@ final class SuggestionItemBinder extends ma.m_2 implements la.q_2 {
      * onSearch is read at click time. When it is null, submission is skipped but dismissAllowingStateLoss still runs.
      */
     private static final void onItemClicked(SearchDialog dialog, String data, View it) {
-        la.l_2 onSearch = SearchDialog.getOnSearch(dialog);
+        Function1 onSearch = SearchDialog.getOnSearch(dialog);
         if (onSearch != null) {
             onSearch.invoke(data);
         }
@@ -28,16 +34,16 @@ final class SuggestionItemBinder extends ma.m_2 implements la.q_2 {
     }
 
     public void bind(SuggestionItemBinding itemBinding, int i, final String data) {
-        ma.l_2.f(itemBinding, "$this$$receiver");
-        ma.l_2.f(data, "data");
+        Intrinsics.checkNotNullParameter(itemBinding, "$this$$receiver");
+        Intrinsics.checkNotNullParameter(data, "data");
         itemBinding.txtSuggestion.setText(data);
         itemBinding.itemLayout.setOnClickListener(it -> onItemClicked(searchDialog, data, it));
     }
 
     @Override
-    public Object c(Object suggestionItemBinding, Object integer, Object string) {
+    public Object invoke(Object suggestionItemBinding, Object integer, Object string) {
         bind((SuggestionItemBinding) suggestionItemBinding, ((Number) integer).intValue(), (String) string);
-        return aa.t_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -5,11 +5,14 @@ import android.view.ViewGroup;
 
 import databinding.SuggestionItemBinding;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Inflates one suggestion row binding per view holder. invoke adapts the (parent, viewType) call,
  * and the view type is not used.
  */
-final class SuggestionItemInflater extends ma.m_2 implements la.p_2 {
+final class SuggestionItemInflater extends Lambda implements Function2 {
 
     public static final SuggestionItemInflater INSTANCE = new SuggestionItemInflater();
 

@@ -1,7 +1,5 @@
 package app.home;
 
-import aa.k_2;
-import aa.t_2;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -13,7 +11,10 @@ import com.topper865.ltq.activity.HomeActivity;
 
 import java.util.Arrays;
 
-import ma.l_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public abstract class BaseTrackFragment extends Fragment {
    /**
@@ -44,17 +45,17 @@ public abstract class BaseTrackFragment extends Fragment {
     * These defaults report the event as unhandled and leave handling to subclasses.
     */
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      l_2.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       return false;
    }
 
    public boolean onKeyUp(int keyCode, KeyEvent event) {
-      l_2.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       return false;
    }
 
    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-      l_2.f(event, "event");
+      Intrinsics.checkNotNullParameter(event, "event");
       return false;
    }
 
@@ -62,24 +63,24 @@ public abstract class BaseTrackFragment extends Fragment {
     * Both hooks are no-ops here and only reject null arguments.
     */
    public void onArgumentsReady(Bundle arguments) {
-      l_2.f(arguments, "arguments");
+      Intrinsics.checkNotNullParameter(arguments, "arguments");
    }
 
    public void onStatusChanged(String status) {
-      l_2.f(status, "status");
+      Intrinsics.checkNotNullParameter(status, "status");
    }
 
    // Returns false when there is no hosting HomeActivity to navigate with.
-   public final boolean navigateTo(BaseTrackFragment fragment, k_2... sharedElements) {
-      l_2.f(fragment, "fragment");
-      l_2.f(sharedElements, "sharedElements");
+   public final boolean navigateTo(BaseTrackFragment fragment, Pair... sharedElements) {
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(sharedElements, "sharedElements");
       boolean navigated = true;
       HomeActivity activity = this.getHomeActivity();
-      t_2 result;
+      Unit result;
       if (activity != null) {
          // Passes a copy of the shared-element array rather than the caller's varargs array.
          activity.showFragment(fragment, Arrays.copyOf(sharedElements, sharedElements.length));
-         result = t_2.a;
+         result = Unit.INSTANCE;
       } else {
          result = null;
       }
@@ -93,7 +94,7 @@ public abstract class BaseTrackFragment extends Fragment {
    }
 
    public void showMessage(String message) {
-      l_2.f(message, "message");
+      Intrinsics.checkNotNullParameter(message, "message");
       HomeActivity activity = this.getHomeActivity();
       if (activity != null) {
          activity.showMessage(message);

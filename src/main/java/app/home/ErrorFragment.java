@@ -13,11 +13,12 @@ import com.topper865.ltq.activity.HomeActivity;
 
 import databinding.ErrorBinding;
 
-import ma.g_2;
-import ma.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class ErrorFragment extends BaseFragment {
-   public static final ErrorFragment.Companion Companion = new ErrorFragment.Companion((g_2)null);
+   public static final ErrorFragment.Companion Companion = new ErrorFragment.Companion((DefaultConstructorMarker)null);
    /**
     * Both texts stay empty unless they are set through Companion.newInstance.
     */
@@ -35,7 +36,7 @@ public final class ErrorFragment extends BaseFragment {
 
    // Goes back when the activity has a back stack, otherwise reloads the menu once the network is available.
    private static final void onRetryClicked(ErrorFragment fragment, View view) {
-      l_2.f(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
       boolean connected = false;
       HomeActivity activity = fragment.getHomeActivity();
       int backStackCount;
@@ -71,12 +72,12 @@ public final class ErrorFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      l_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       ErrorBinding inflated = ErrorBinding.inflate(inflater, container, false);
-      l_2.e(inflated, "inflate(inflater, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
       this.binding = inflated;
       if (inflated == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          inflated = null;
       }
 
@@ -85,11 +86,11 @@ public final class ErrorFragment extends BaseFragment {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      l_2.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       ErrorBinding viewBinding = this.binding;
       if (viewBinding == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
       }
 
@@ -104,7 +105,7 @@ public final class ErrorFragment extends BaseFragment {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -112,8 +113,8 @@ public final class ErrorFragment extends BaseFragment {
        * Builds the fragment and stores both texts on it. Neither argument may be null.
        */
       public final ErrorFragment newInstance(String errorTitle, String errorMessage) {
-         l_2.f(errorTitle, "errorTitle");
-         l_2.f(errorMessage, "errorMessage");
+         Intrinsics.checkNotNullParameter(errorTitle, "errorTitle");
+         Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
          ErrorFragment fragment = new ErrorFragment();
          ErrorFragment.setErrorTitle(fragment, errorTitle);
          ErrorFragment.setErrorMessage(fragment, errorMessage);

@@ -13,16 +13,16 @@ import databinding.MenuItemBinding;
 
 import kotlin.Triple;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import la.q_2;
 
 /**
  * Binds one menu row: its title, a focus listener that feeds MenuFragment's focus stream, and a
  * click listener.
  */
-final class MenuItemBinder extends Lambda implements q_2 {
+final class MenuItemBinder extends Lambda implements Function3 {
     private static void onFocusChanged(MenuFragment this$0, MenuItemBinding this_, Menu $data, View v, boolean hasFocus) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(this_, "$this_$receiver");
@@ -66,7 +66,7 @@ final class MenuItemBinder extends Lambda implements q_2 {
     }
 
     @Override
-    public Object c(Object o, Object o2, Object o3) {
+    public Object invoke(Object o, Object o2, Object o3) {
         bindItem((MenuItemBinding) o, ((Number) o2).intValue(), (Menu) o3);
         return Unit.INSTANCE;
     }

@@ -1,8 +1,5 @@
 package app.home;
 
-import aa.f_2;
-import aa.g_2;
-import aa.t_2;
 
 import app.ui.adapter.GenericAdapter;
 
@@ -18,8 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.n_2;
-
 import base.BaseFragment;
 
 import com.macsltq2.ltq.R;
@@ -31,8 +26,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ma.l_2;
-import ma.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import model.TrackItem;
 
@@ -46,17 +49,17 @@ import player.MediaTrack;
 public final class TrackSelectionFragment extends BaseFragment {
    private final boolean subtitleMode;
    private final MediaPlayerController currentPlayer;
-   private final la.l_2 trackSelected;
-   private final f_2 adapter$delegate;
+   private final Function1 trackSelected;
+   private final Lazy adapter$delegate;
    private List tracks;
    private MediaPlayerController activePlayer;
    private String selectedId;
    private TrackSelectionBinding binding;
 
-   public TrackSelectionFragment(boolean subtitleMode, MediaPlayerController currentPlayer, la.l_2 trackSelected) {
+   public TrackSelectionFragment(boolean subtitleMode, MediaPlayerController currentPlayer, Function1 trackSelected) {
       super();
-      l_2.f(currentPlayer, "currentPlayer");
-      l_2.f(trackSelected, "trackSelected");
+      Intrinsics.checkNotNullParameter(currentPlayer, "currentPlayer");
+      Intrinsics.checkNotNullParameter(trackSelected, "trackSelected");
       this.subtitleMode = subtitleMode;
       this.currentPlayer = currentPlayer;
       this.trackSelected = trackSelected;
@@ -64,7 +67,7 @@ public final class TrackSelectionFragment extends BaseFragment {
       // player reports none.
       this.selectedId = "disable";
 
-      final class AdapterFactory extends m_2 implements la.a_2 {
+      final class AdapterFactory extends Lambda implements Function0 {
          AdapterFactory() {
             super(0);
          }
@@ -75,7 +78,7 @@ public final class TrackSelectionFragment extends BaseFragment {
          }
       }
 
-      this.adapter$delegate = g_2.a(new AdapterFactory());
+      this.adapter$delegate = LazyKt.lazy(new AdapterFactory());
    }
 
    /**
@@ -89,7 +92,7 @@ public final class TrackSelectionFragment extends BaseFragment {
       return fragment.selectedId;
    }
 
-   public static final la.l_2 getOnTrackSelected(TrackSelectionFragment fragment) {
+   public static final Function1 getOnTrackSelected(TrackSelectionFragment fragment) {
       return fragment.trackSelected;
    }
 
@@ -111,7 +114,7 @@ public final class TrackSelectionFragment extends BaseFragment {
 
       TrackSelectionBinding viewBinding = this.binding;
       if (viewBinding == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
       }
 
@@ -122,8 +125,8 @@ public final class TrackSelectionFragment extends BaseFragment {
 
    // Moves focus to the row of the currently selected track.
    private static final void scrollToSelected(TrackSelectionFragment fragment, RecyclerView recyclerView) {
-      l_2.f(fragment, "this$0");
-      l_2.f(recyclerView, "$this_apply");
+      Intrinsics.checkNotNullParameter(fragment, "this$0");
+      Intrinsics.checkNotNullParameter(recyclerView, "$this_apply");
       Iterable items = fragment.tracks;
       if (items != null) {
          int index = 0;
@@ -133,10 +136,10 @@ public final class TrackSelectionFragment extends BaseFragment {
          for (Object item : items) {
             int next = index + 1;
             if (index < 0) {
-               n_2.p();
+               CollectionsKt.throwIndexOverflow();
             }
 
-            if (l_2.a(((TrackItem)item).getId(), fragment.selectedId)) {
+            if (Intrinsics.areEqual(((TrackItem)item).getId(), fragment.selectedId)) {
                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
                if (holder != null) {
                   View itemView = holder.itemView;
@@ -154,28 +157,28 @@ public final class TrackSelectionFragment extends BaseFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      l_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       TrackSelectionBinding inflated = TrackSelectionBinding.inflate(inflater, container, false);
-      l_2.e(inflated, "inflate(inflater, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
       this.binding = inflated;
       if (inflated == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          inflated = null;
       }
 
       ConstraintLayout root = inflated.getRoot();
-      l_2.e(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       return root;
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      l_2.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       this.activePlayer = this.currentPlayer;
       TrackSelectionBinding viewBinding = this.binding;
       if (viewBinding == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
       }
 
@@ -220,7 +223,7 @@ public final class TrackSelectionFragment extends BaseFragment {
          for (Object element : availableTracks) {
             int next = index + 1;
             if (index < 0) {
-               n_2.p();
+               CollectionsKt.throwIndexOverflow();
             }
 
             MediaTrack track = (MediaTrack)element;
@@ -229,7 +232,7 @@ public final class TrackSelectionFragment extends BaseFragment {
             // "French" in an English default locale, while "fre" or an unmatched value is shown as
             // it is.
             String[] isoLanguages = Locale.getISOLanguages();
-            l_2.e(isoLanguages, "getISOLanguages()");
+            Intrinsics.checkNotNullExpressionValue(isoLanguages, "getISOLanguages()");
             int languageCount = isoLanguages.length;
             int languageIndex = 0;
             String language;
@@ -242,7 +245,7 @@ public final class TrackSelectionFragment extends BaseFragment {
                }
 
                language = isoLanguages[languageIndex];
-               if (l_2.a(language, track.getLanguage())) {
+               if (Intrinsics.areEqual(language, track.getLanguage())) {
                   break;
                }
 
@@ -271,7 +274,7 @@ public final class TrackSelectionFragment extends BaseFragment {
       this.updateAdapter();
    }
 
-   static final class TrackViewHolderFactory extends m_2 implements la.p_2 {
+   static final class TrackViewHolderFactory extends Lambda implements Function2 {
       public static final TrackViewHolderFactory INSTANCE = new TrackViewHolderFactory();
 
       TrackViewHolderFactory() {
@@ -279,7 +282,7 @@ public final class TrackSelectionFragment extends BaseFragment {
       }
 
       public final TrackItemBinding createViewHolder(ViewGroup parent, int viewType) {
-         l_2.f(parent, "parent");
+         Intrinsics.checkNotNullParameter(parent, "parent");
          // attachToRoot is false because RecyclerView adds the row itself.
          return TrackItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
       }
@@ -291,7 +294,7 @@ public final class TrackSelectionFragment extends BaseFragment {
       }
    }
 
-   static final class TrackBinder extends m_2 implements la.q_2 {
+   static final class TrackBinder extends Lambda implements Function3 {
       final TrackSelectionFragment fragment;
 
       TrackBinder(TrackSelectionFragment fragment) {
@@ -300,12 +303,12 @@ public final class TrackSelectionFragment extends BaseFragment {
       }
 
       private static final void onTrackClicked(TrackSelectionFragment fragment, TrackItem data, View view) {
-         l_2.f(fragment, "this$0");
-         l_2.f(data, "$data");
+         Intrinsics.checkNotNullParameter(fragment, "this$0");
+         Intrinsics.checkNotNullParameter(data, "$data");
          if (TrackSelectionFragment.isSubtitleMode(fragment)) {
             // The "disable" row maps to the disable call instead of selecting a track with that
             // id.
-            if (l_2.a(data.getId(), "disable")) {
+            if (Intrinsics.areEqual(data.getId(), "disable")) {
                MediaPlayerController player = TrackSelectionFragment.getActivePlayer(fragment);
                if (player != null) {
                   player.disableSubtitles();
@@ -316,7 +319,7 @@ public final class TrackSelectionFragment extends BaseFragment {
                   player.selectSubtitleTrack(data.getId());
                }
             }
-         } else if (l_2.a(data.getId(), "disable")) {
+         } else if (Intrinsics.areEqual(data.getId(), "disable")) {
             MediaPlayerController player = TrackSelectionFragment.getActivePlayer(fragment);
             if (player != null) {
                player.disableAudio();
@@ -334,15 +337,15 @@ public final class TrackSelectionFragment extends BaseFragment {
 
       // Highlights the selected track's row with the theme's primary color.
       public final void bind(TrackItemBinding itemBinding, int position, TrackItem data) {
-         l_2.f(itemBinding, "$this$$receiver");
-         l_2.f(data, "data");
+         Intrinsics.checkNotNullParameter(itemBinding, "$this$$receiver");
+         Intrinsics.checkNotNullParameter(data, "data");
          itemBinding.trackName.setText(data.getName());
          View itemView = itemBinding.itemContainer;
          TrackSelectionFragment owner = this.fragment;
          // Rows must be focusable for the requestFocus in scrollToSelected to take effect.
          itemView.setFocusable(true);
          // selectedId is set only when the view is created, not on click.
-         if (l_2.a(TrackSelectionFragment.getSelectedId(owner), data.getId())) {
+         if (Intrinsics.areEqual(TrackSelectionFragment.getSelectedId(owner), data.getId())) {
             TypedValue typedValue = new TypedValue();
             Context context = itemView.getContext();
             if (context != null) {
@@ -364,9 +367,9 @@ public final class TrackSelectionFragment extends BaseFragment {
       }
 
       @Override
-      public Object c(Object itemBinding, Object position, Object data) {
+      public Object invoke(Object itemBinding, Object position, Object data) {
          this.bind((TrackItemBinding)itemBinding, ((Number)position).intValue(), (TrackItem)data);
-         return t_2.a;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -1,6 +1,5 @@
 package app.home;
 
-import aa.t_2;
 
 import app.ui.adapter.PlayerPagerAdapter;
 
@@ -18,7 +17,10 @@ import databinding.TrackTabsBinding;
 
 import app.dialog.BaseFullScreenDialog;
 
-import ma.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import model.TrackItem;
 
@@ -31,7 +33,7 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
 
    public TrackTabsFragment(MediaPlayerController mediaPlayer) {
       super();
-      l_2.f(mediaPlayer, "mediaPlayer");
+      Intrinsics.checkNotNullParameter(mediaPlayer, "mediaPlayer");
       this.mediaPlayer = mediaPlayer;
       // Tab positions go straight to the pager as page indexes, so this order has to match the
       // adapter's page order.
@@ -40,27 +42,27 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      l_2.f(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       TrackTabsBinding inflated = TrackTabsBinding.inflate(inflater, container, false);
-      l_2.e(inflated, "inflate(inflater, container, false)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
       this.binding = inflated;
       if (inflated == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          inflated = null;
       }
 
       FrameLayout root = inflated.getRoot();
-      l_2.e(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       return root;
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      l_2.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       TrackTabsBinding viewBinding = this.binding;
       if (viewBinding == null) {
-         l_2.s("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
       }
 
@@ -71,26 +73,26 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
       // Uses the child fragment manager, so the pages belong to this dialog rather than to the
       // host activity.
       FragmentManager fragmentManager = this.getChildFragmentManager();
-      l_2.e(fragmentManager, "childFragmentManager");
+      Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
       MediaPlayerController player = this.mediaPlayer;
       androidx.lifecycle.Lifecycle lifecycle = this.getLifecycle();
-      l_2.e(lifecycle, "lifecycle");
+      Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
 
       // Closes this dialog once a track has been picked on one of the pages.
-      final class DismissOnTrackSelected extends ma.m_2 implements la.l_2 {
+      final class DismissOnTrackSelected extends Lambda implements Function1 {
          DismissOnTrackSelected() {
             super(1);
          }
 
          public final void onTrackSelected(TrackItem track) {
-            l_2.f(track, "it");
+            Intrinsics.checkNotNullParameter(track, "it");
             TrackTabsFragment.this.dismissAllowingStateLoss();
          }
 
          @Override
          public Object invoke(Object track) {
             onTrackSelected((TrackItem)track);
-            return t_2.a;
+            return Unit.INSTANCE;
          }
       }
 
@@ -116,18 +118,18 @@ public final class TrackTabsFragment extends BaseFullScreenDialog {
 
       @Override
       public void onTabReselected(TabLayout.Tab tab) {
-         l_2.f(tab, "tab");
+         Intrinsics.checkNotNullParameter(tab, "tab");
       }
 
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
-         l_2.f(tab, "tab");
+         Intrinsics.checkNotNullParameter(tab, "tab");
          this.binding.viewPager.setCurrentItem(tab.getPosition());
       }
 
       @Override
       public void onTabUnselected(TabLayout.Tab tab) {
-         l_2.f(tab, "tab");
+         Intrinsics.checkNotNullParameter(tab, "tab");
       }
    }
 }

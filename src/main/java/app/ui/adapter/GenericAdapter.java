@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.ExecutorsKt;
 
-import va.g1_2;
-import va.u0_2;
 
 /**
  * ListAdapter whose views come from viewCreator (parent, viewType) and are filled by viewBinder
@@ -35,7 +35,7 @@ public final class GenericAdapter extends ListAdapter {
     public GenericAdapter(Function2 viewCreator, Function3 viewBinder) {
         super(
                 new AsyncDifferConfig.Builder(new ItemDiffCallback())
-                        .setBackgroundThreadExecutor(g1_2.a(u0_2.b()))
+                        .setBackgroundThreadExecutor(ExecutorsKt.asExecutor(Dispatchers.getIO()))
                         .build()
         );
         Intrinsics.checkNotNullParameter(viewCreator, "create");

@@ -8,6 +8,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import app.home.TrackSelectionFragment;
 
+import kotlin.jvm.functions.Function1;
+
 import player.MediaPlayerController;
 
 /**
@@ -16,9 +18,9 @@ import player.MediaPlayerController;
 public final class PlayerPagerAdapter extends FragmentStateAdapter {
 
     private final MediaPlayerController mediaPlayer;
-    private final la.l_2 trackSelected;
+    private final Function1 trackSelected;
 
-    public PlayerPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull MediaPlayerController mediaPlayer, @NonNull Lifecycle lifecycle, @NonNull la.l_2 trackSelected) {
+    public PlayerPagerAdapter(@NonNull FragmentManager fragmentManager, @NonNull MediaPlayerController mediaPlayer, @NonNull Lifecycle lifecycle, @NonNull Function1 trackSelected) {
         super(fragmentManager, lifecycle);
         this.mediaPlayer = mediaPlayer;
         this.trackSelected = trackSelected;

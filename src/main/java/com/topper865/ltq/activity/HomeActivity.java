@@ -10,8 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import aa.k_2;
-
 import app.home.BaseTrackFragment;
 import app.home.HomeMenuFragment;
 import app.home.MenuFragment;
@@ -22,6 +20,8 @@ import com.macsltq2.ltq.R;
 import com.mradzinski.caster.Caster;
 import com.topper865.core.common.AppPreferences;
 import com.topper865.core.data.Profile;
+
+import kotlin.Pair;
 
 /**
  * The start: keeps the account (from the launch Intent's "url", "username" and "password" extras
@@ -99,9 +99,9 @@ public class HomeActivity extends AppCompatActivity {
         onBackPressed();
     }
 
-    public void showFragment(BaseTrackFragment fragment, k_2[] sharedElements) {
+    public void showFragment(BaseTrackFragment fragment, Pair[] sharedElements) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (k_2 element : sharedElements) {
+        for (Pair element : sharedElements) {
             transaction.addSharedElement((View) element.getFirst(), (String) element.getSecond());
         }
         transaction.replace(android.R.id.content, fragment).addToBackStack(null).commit();
