@@ -1,5 +1,5 @@
 // Stand-in for Realm (io.realm.Realm), whose native library cannot run on the JVM: one in-memory
-// store per process, shared by every instance, under the obfuscated member names the app calls.
+// store per process, shared by every instance.
 // Stored rows are objects the store owns (live, like managed objects); objects go in and come out
 // as field-by-field copies. Rows are keyed by the model's @PrimaryKey field when it has one.
 // Transactions run on the caller's thread, one at a time; a cancelled one is rolled back. Results
@@ -41,25 +41,21 @@ public final class Realm implements Closeable {
         void execute(Realm realm);
     }
 
-    /** getDefaultInstance() */
-    public static Realm H0() {
+    public static Realm getDefaultInstance() {
         return new Realm();
     }
 
-    /** getConfiguration() */
-    public RealmConfiguration Z() {
+    public RealmConfiguration getConfiguration() {
         synchronized (TABLES) {
             return new RealmConfiguration(new LinkedHashSet<Class>(TABLES.keySet()));
         }
     }
 
-    /** where(Class) */
-    public <E extends RealmModel> RealmQuery<E> R0(Class<E> clazz) {
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz, null);
     }
 
-    /** executeTransaction(Transaction) */
-    public void C0(Transaction transaction) {
+    public void executeTransaction(Transaction transaction) {
         WRITE.lock();
         synchronized (TABLES) {
             undo = new HashMap<>();
@@ -69,22 +65,21 @@ public final class Realm implements Closeable {
             transaction.execute(this);
         } catch (RuntimeException | Error e) {
             if (writing) {
-                a();
+                cancelTransaction();
             }
             throw e;
         }
         if (writing) {
-            D();
+            commitTransaction();
         }
     }
 
-    /** executeTransactionAsync(Transaction): runs at once on the caller's thread. */
-    public void D0(Transaction transaction) {
-        C0(transaction);
+    /** Runs at once on the caller's thread. */
+    public void executeTransactionAsync(Transaction transaction) {
+        executeTransaction(transaction);
     }
 
-    /** commitTransaction() */
-    public void D() {
+    public void commitTransaction() {
         List<RealmResults<?>> observed;
         synchronized (TABLES) {
             undo = null;
@@ -98,8 +93,7 @@ public final class Realm implements Closeable {
         }
     }
 
-    /** cancelTransaction() */
-    public void a() {
+    public void cancelTransaction() {
         synchronized (TABLES) {
             for (Map.Entry<Class<?>, List<Object[]>> entry : undo.entrySet()) {
                 List<Object> rows = TABLES.get(entry.getKey());
@@ -120,22 +114,20 @@ public final class Realm implements Closeable {
     @Override
     public void close() {
         if (writing) {
-            a();
+            cancelTransaction();
         }
     }
 
-    /** copyToRealm(RealmModel): fails when the primary key is taken. */
-    public <E extends RealmModel> E u0(E object) {
+    /** Fails when the primary key is taken. */
+    public <E extends RealmModel> E copyToRealm(E object) {
         return put(object, false);
     }
 
-    /** copyToRealmOrUpdate(RealmModel) */
-    public <E extends RealmModel> E v0(E object) {
+    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         return put(object, true);
     }
 
-    /** copyToRealmOrUpdate(Iterable) */
-    public <E extends RealmModel> List<E> w0(Iterable<E> objects) {
+    public <E extends RealmModel> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         List<E> stored = new ArrayList<>();
         for (E object : objects) {
             stored.add(put(object, true));
@@ -143,21 +135,19 @@ public final class Realm implements Closeable {
         return stored;
     }
 
-    /** insertOrUpdate(RealmModel) */
-    public void O0(RealmModel object) {
+    public void insertOrUpdate(RealmModel object) {
         put(object, true);
     }
 
-    /** copyFromRealm(RealmModel): a detached copy. */
+    /** A detached copy. */
     @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E r0(E object) {
+    public <E extends RealmModel> E copyFromRealm(E object) {
         synchronized (TABLES) {
             return copy(object, (E) create(object.getClass()));
         }
     }
 
-    /** delete(Class) */
-    public void B0(Class<? extends RealmModel> clazz) {
+    public void delete(Class<? extends RealmModel> clazz) {
         synchronized (TABLES) {
             table(clazz).clear();
             KEYS.remove(clazz);

@@ -10,8 +10,7 @@ public final class RealmConfiguration {
         this.classes = classes;
     }
 
-    /** getRealmObjectClasses() */
-    public Set<Class> n() {
+    public Set<Class> getRealmObjectClasses() {
         return classes;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for Realm's io.realm.RealmQuery over the in-memory store (see Realm), under the
-// obfuscated member names the app calls. Conditions test fields by name; whole numbers of any
-// width compare by value; a later sort takes priority over an earlier one; the limit applies last.
+// Stand-in for Realm's io.realm.RealmQuery over the in-memory store (see Realm).
+// Conditions test fields by name; whole numbers of any width compare by value; a later sort takes
+// priority over an earlier one; the limit applies last.
 package io.realm;
 
 import java.util.ArrayList;
@@ -52,43 +52,35 @@ public final class RealmQuery<E> {
         return ((Comparable<Object>) a).compareTo(b);
     }
 
-    /** equalTo(String, Boolean) */
-    public RealmQuery<E> l(String field, Boolean value) {
+    public RealmQuery<E> equalTo(String field, Boolean value) {
         return test(field, v -> same(v, value));
     }
 
-    /** equalTo(String, Integer) */
-    public RealmQuery<E> m(String field, Integer value) {
+    public RealmQuery<E> equalTo(String field, Integer value) {
         return test(field, v -> same(v, value));
     }
 
-    /** equalTo(String, Long) */
-    public RealmQuery<E> n(String field, Long value) {
+    public RealmQuery<E> equalTo(String field, Long value) {
         return test(field, v -> same(v, value));
     }
 
-    /** equalTo(String, String) */
-    public RealmQuery<E> o(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         return test(field, v -> same(v, value));
     }
 
-    /** equalTo(String, String, Case) */
-    public RealmQuery<E> p(String field, String value, Case casing) {
+    public RealmQuery<E> equalTo(String field, String value, Case casing) {
         return test(field, v -> v == null || value == null ? v == value : fold(v, casing).equals(fold(value, casing)));
     }
 
-    /** contains(String, String, Case) */
-    public RealmQuery<E> e(String field, String value, Case casing) {
+    public RealmQuery<E> contains(String field, String value, Case casing) {
         return test(field, v -> v != null && fold(v, casing).contains(fold(value, casing)));
     }
 
-    /** notEqualTo(String, Integer) */
-    public RealmQuery<E> G(String field, Integer value) {
+    public RealmQuery<E> notEqualTo(String field, Integer value) {
         return test(field, v -> !same(v, value));
     }
 
-    /** in(String, Integer[]) */
-    public RealmQuery<E> x(String field, Integer[] values) {
+    public RealmQuery<E> in(String field, Integer[] values) {
         return test(field, v -> {
             for (Integer value : values) {
                 if (same(v, value)) {
@@ -99,43 +91,37 @@ public final class RealmQuery<E> {
         });
     }
 
-    /** isEmpty(String): an empty string or list. */
-    public RealmQuery<E> A(String field) {
+    /** An empty string or list. */
+    public RealmQuery<E> isEmpty(String field) {
         return test(field, v -> v instanceof Collection ? ((Collection<?>) v).isEmpty() : "".equals(v));
     }
 
-    /** lessThan(String, int) */
-    public RealmQuery<E> C(String field, int value) {
-        return D(field, value);
+    public RealmQuery<E> lessThan(String field, int value) {
+        return lessThan(field, (long) value);
     }
 
-    /** lessThan(String, long) */
-    public RealmQuery<E> D(String field, long value) {
+    public RealmQuery<E> lessThan(String field, long value) {
         return test(field, v -> v != null && ((Number) v).longValue() < value);
     }
 
-    /** greaterThan(String, int) */
-    public RealmQuery<E> u(String field, int value) {
-        return v(field, value);
+    public RealmQuery<E> greaterThan(String field, int value) {
+        return greaterThan(field, (long) value);
     }
 
-    /** greaterThan(String, long) */
-    public RealmQuery<E> v(String field, long value) {
+    public RealmQuery<E> greaterThan(String field, long value) {
         return test(field, v -> v != null && ((Number) v).longValue() > value);
     }
 
-    /** and(): conditions are joined by and already. */
-    public RealmQuery<E> b() {
+    /** Conditions are joined by and already. */
+    public RealmQuery<E> and() {
         return this;
     }
 
-    /** sort(String) */
-    public RealmQuery<E> I(String field) {
-        return J(field, Sort.ASCENDING);
+    public RealmQuery<E> sort(String field) {
+        return sort(field, Sort.ASCENDING);
     }
 
-    /** sort(String, Sort) */
-    public RealmQuery<E> J(String field, Sort sort) {
+    public RealmQuery<E> sort(String field, Sort sort) {
         Comparator<Object> next = (a, b) -> compare(Realm.value(a, field), Realm.value(b, field));
         if (sort == Sort.DESCENDING) {
             next = next.reversed();
@@ -144,30 +130,26 @@ public final class RealmQuery<E> {
         return this;
     }
 
-    /** limit(long) */
-    public RealmQuery<E> F(long limit) {
+    public RealmQuery<E> limit(long limit) {
         this.limit = limit;
         return this;
     }
 
-    /** findAll() */
-    public RealmResults<E> q() {
+    public RealmResults<E> findAll() {
         return new RealmResults<>(this, false);
     }
 
-    /** findAllAsync(): loaded at once; its first change listener is told of the load. */
-    public RealmResults<E> r() {
+    /** Loaded at once; its first change listener is told of the load. */
+    public RealmResults<E> findAllAsync() {
         return new RealmResults<>(this, true);
     }
 
-    /** findFirst() */
-    public E s() {
+    public E findFirst() {
         List<E> rows = run();
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** count() */
-    public long f() {
+    public long count() {
         return run().size();
     }
 

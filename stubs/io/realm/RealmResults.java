@@ -1,6 +1,6 @@
-// Stand-in for Realm's io.realm.RealmResults over the in-memory store (see Realm), under the
-// obfuscated member names the app calls. Live: it runs its query again after any write. A change
-// listener runs on the Looper of the thread that added it (at once on a thread without one).
+// Stand-in for Realm's io.realm.RealmResults over the in-memory store (see Realm).
+// Live: it runs its query again after any write. A change listener runs on the Looper of the thread
+// that added it (at once on a thread without one).
 package io.realm;
 
 import android.os.Handler;
@@ -57,25 +57,22 @@ public final class RealmResults<E> extends AbstractList<E> implements OrderedRea
         return true;
     }
 
-    /** where() */
-    public RealmQuery<E> r() {
+    public RealmQuery<E> where() {
         return query.where(this);
     }
 
-    /** createSnapshot() */
-    public List<E> n() {
+    public List<E> createSnapshot() {
         return new ArrayList<>(rows());
     }
 
-    /** deleteAllFromRealm() */
-    public boolean d() {
+    public boolean deleteAllFromRealm() {
         List<E> gone = rows();
         Realm.remove(gone);
         return !gone.isEmpty();
     }
 
-    /** asFlowable(): these results now and after each change. */
-    public Flowable<RealmResults<E>> j() {
+    /** These results now and after each change. */
+    public Flowable<RealmResults<E>> asFlowable() {
         return Flowable.create(emitter -> {
             OrderedRealmCollectionChangeListener<RealmResults<E>> listener = (results, changes) -> emitter.onNext(results);
             emitter.setCancellable(() -> removeChangeListener(listener));

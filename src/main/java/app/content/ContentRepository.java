@@ -23,6 +23,8 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import ja.CloseableKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -33,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -131,19 +132,19 @@ public final class ContentRepository {
         Intrinsics.checkNotNullParameter(type, "$type");
         Intrinsics.checkNotNullParameter(favoriteRef, "$isFavorite");
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        RealmQuery query = it.R0(Favorite.class);
+        RealmQuery query = it.where(Favorite.class);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
-        favoriteRef.element = query.o("profileId", profile != null ? profile.getKey() : null).o("type", type)
-                .m("reference", reference).s() != null;
+        favoriteRef.element = query.equalTo("profileId", profile != null ? profile.getKey() : null).equalTo("type", type)
+                .equalTo("reference", reference).findFirst() != null;
     }
 
     // Keeps profiles, playback positions and favourites; every other model is wiped
     private static final void deleteNonUserData(Realm it) {
         // Every class this loop reaches that is not listed on the next line is wiped. Any new
         // model holding user data must be added to that list to survive a logout.
-        for (Class modelClass : (Set<Class>) it.Z().n()) {
+        for (Class modelClass : (Set<Class>) it.getConfiguration().getRealmObjectClasses()) {
             if (!Intrinsics.areEqual(modelClass, Profile.class) && !Intrinsics.areEqual(modelClass, PlayerPosition.class) && !Intrinsics.areEqual(modelClass, Favorite.class)) {
-                it.B0(modelClass);
+                it.delete(modelClass);
                 Log.d("Logout", modelClass.getName() + " -- Deleted");
             }
         }
@@ -154,7 +155,7 @@ public final class ContentRepository {
     private static final void replaceCategories(String type, List data, Integer[] extras, Realm it) {
         Intrinsics.checkNotNullParameter(type, "$type");
         Intrinsics.checkNotNullParameter(extras, "$pair");
-        RealmResults list = it.R0(Category.class).o("type", type).q();
+        RealmResults list = it.where(Category.class).equalTo("type", type).findAll();
         Intrinsics.checkNotNullExpressionValue(list, "list");
         ArrayList deleteCategories = new ArrayList<>();
         Iterator iterator = list.iterator();
@@ -192,7 +193,7 @@ public final class ContentRepository {
         // categories. This runs after the deletes, so a lock on a category the API dropped is lost
         // with it. For example, if stored category 12 is locked and the API returns 12, the API
         // copy gets locked=true.
-        Iterable lockedCategories = list.r().l("locked", true).q();
+        Iterable lockedCategories = list.where().equalTo("locked", true).findAll();
         Intrinsics.checkNotNullExpressionValue(lockedCategories, "list.where().equalTo(\"locked\", true).findAll()");
         for (Category lockedCat : (Iterable<Category>) lockedCategories) {
             Object apiCat = null;
@@ -215,7 +216,7 @@ public final class ContentRepository {
         // category, ...].
         data.add(0, new Category(extras[1].intValue(), "Favorites", 0, false, type, extras[0].intValue()));
         data.add(0, new Category(extras[0].intValue(), "All", 0, false, type, extras[1].intValue()));
-        it.w0(data);
+        it.copyToRealmOrUpdate(data);
     }
 
     private final void saveCategories(List categories, String type) {
@@ -247,14 +248,14 @@ public final class ContentRepository {
         } else {
             extras = new Integer[]{-5, -6};
         }
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             // With a null or empty API result no transaction runs, so the stored categories and
             // their locks stay as they were. A Throwable describing the case is passed to Bugsnag
             // instead.
             if (!(categories == null || categories.isEmpty())) {
-                realm.C0(transactionRealm -> replaceCategories(type, categories, extras, transactionRealm));
+                realm.executeTransaction(transactionRealm -> replaceCategories(type, categories, extras, transactionRealm));
             } else {
                 Bugsnag.e(new Throwable("saveCategories:result is null or empty:" + realm));
             }
@@ -262,7 +263,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -272,7 +273,7 @@ public final class ContentRepository {
      */
     private static final void writeSeries(Realm realm, List data, Realm realmTransaction) {
         Intrinsics.checkNotNullParameter(data, "$data");
-        realm.B0(Series.class);
+        realm.delete(Series.class);
         for (Series series : (List<Series>) data) {
             // Missing text fields become "" before storing, so readers of these six fields get an
             // empty string rather than null.
@@ -297,7 +298,7 @@ public final class ContentRepository {
             // Each series is stored on its own. One that throws is printed and skipped, and the
             // rest are still written.
             try {
-                realmTransaction.u0(series);
+                realmTransaction.copyToRealm(series);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,15 +306,15 @@ public final class ContentRepository {
     }
 
     private final void saveSeriesList(List data) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.C0(transactionRealm -> writeSeries(realm, data, transactionRealm));
+            realm.executeTransaction(transactionRealm -> writeSeries(realm, data, transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -325,7 +326,7 @@ public final class ContentRepository {
         // alone. Each stored row is matched by streamId against the whole API list. Example:
         // stored 1, 2, 3 with 2 a favourite, and the API returns 2, 3, 4. Then 1 is deleted, the
         // API copy of 2 gets favourite=true, and 4 arrives new.
-        Iterable list = it.R0(Stream.class).o("streamType", type).q();
+        Iterable list = it.where(Stream.class).equalTo("streamType", type).findAll();
         Intrinsics.checkNotNullExpressionValue(list, "list");
         ArrayList deleteStreams = new ArrayList<>();
         Iterator iterator = list.iterator();
@@ -379,19 +380,19 @@ public final class ContentRepository {
                 staleStream.deleteFromRealm();
             }
         }
-        it.w0(data);
+        it.copyToRealmOrUpdate(data);
     }
 
     private final void saveStreamList(List data, String type) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.C0(transactionRealm -> writeStreams(type, data, transactionRealm));
+            realm.executeTransaction(transactionRealm -> writeStreams(type, data, transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -405,7 +406,7 @@ public final class ContentRepository {
         // Programmes that ended over a week ago are removed first, in a separate realm instance,
         // before any new ones are parsed.
         INSTANCE.deleteOldEpgs();
-        Realm.H0().D0(transactionRealm -> downloadEpg(url, progress, emitter, startTime, transactionRealm));
+        Realm.getDefaultInstance().executeTransactionAsync(transactionRealm -> downloadEpg(url, progress, emitter, startTime, transactionRealm));
     }
 
     private static final void downloadEpg(String url, Ref.IntRef progress, ObservableEmitter emitter, long startTime, Realm realm) {
@@ -415,7 +416,7 @@ public final class ContentRepository {
         Observable epgObservable = new EpgParser(url).parse();
         // Stores each parsed programme and reports the running count
         Function1 onEpg = epg -> {
-            realm.v0((Epg) epg);
+            realm.copyToRealmOrUpdate((Epg) epg);
             int count = ++progress.element;
             emitter.onNext(count);
             return Unit.INSTANCE;
@@ -425,7 +426,7 @@ public final class ContentRepository {
         Observable downloadObservable = epgObservable.doOnNext(item -> consumeEpgItem(onEpg, item))
                 .doOnComplete(() -> finishEpgDownload(realm, emitter, startTime, progress));
         Function1 onError = error -> {
-            realm.a();
+            realm.cancelTransaction();
             emitter.onError((Throwable) error);
             ((Throwable) error).printStackTrace();
             return Unit.INSTANCE;
@@ -441,12 +442,12 @@ public final class ContentRepository {
     private static final void finishEpgDownload(Realm realm, ObservableEmitter emitter, long startTime, Ref.IntRef progress) {
         Intrinsics.checkNotNullParameter(emitter, "$emitter");
         Intrinsics.checkNotNullParameter(progress, "$progress");
-        realm.D();
+        realm.commitTransaction();
         emitter.onComplete();
         AppPreferences.INSTANCE.setEpgLastUpdated(System.currentTimeMillis());
         // Whole seconds by integer division; 59,999 ms is logged as 59.
         Log.d("Core", "Took " + ((System.currentTimeMillis() - startTime) / 1000) + " seconds to parse and save " + progress.element + " Program items");
-        Log.d("Core", "Total Items in Database " + realm.R0(Epg.class).f());
+        Log.d("Core", "Total Items in Database " + realm.where(Epg.class).count());
         realm.close();
     }
 
@@ -461,35 +462,35 @@ public final class ContentRepository {
         // This is a toggle keyed by the Favorite id alone. An existing row is removed; otherwise
         // the new one gets the current time in ms as added, which getFavorites uses for
         // NEW_ON_TOP.
-        RealmObject existsFavorite = (Favorite) it.R0(Favorite.class).o("id", favorite.getId()).s();
+        RealmObject existsFavorite = (Favorite) it.where(Favorite.class).equalTo("id", favorite.getId()).findFirst();
         if (existsFavorite != null) {
             existsFavorite.deleteFromRealm();
         } else {
             favorite.setAdded(new DateTime().getMillis());
-            it.O0(favorite);
+            it.insertOrUpdate(favorite);
         }
     }
 
     private static final void toggleCategoryLock(Category cat, Realm it) {
         cat.setLocked(!cat.getLocked());
-        it.O0(cat);
+        it.insertOrUpdate(cat);
     }
 
     private static final void writePlayerPosition(String url, long position, int percent, Realm it) {
         Intrinsics.checkNotNullParameter(url, "$url");
-        it.O0(new PlayerPosition(url, position, percent));
+        it.insertOrUpdate(new PlayerPosition(url, position, percent));
     }
 
     public final void deleteOldEpgs() {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.D0(transactionRealm -> deleteOldEpg(transactionRealm));
+            realm.executeTransactionAsync(transactionRealm -> deleteOldEpg(transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -498,7 +499,7 @@ public final class ContentRepository {
         // The cutoff is exactly 7 × 24 h = 604,800,000 ms before now, not the start of a calendar
         // day.
         long dateToBeforeEpg = new DateTime().minusDays(7).getMillis();
-        realm.R0(Epg.class).D("stopTimestamp", dateToBeforeEpg).q().d();
+        realm.where(Epg.class).lessThan("stopTimestamp", dateToBeforeEpg).findAll().deleteAllFromRealm();
     }
 
     private final UserInfo currentUser() {
@@ -506,14 +507,14 @@ public final class ContentRepository {
     }
 
     public final long countMovies(long category) {
-        try (Realm realm = Realm.H0()) {
-            RealmQuery q = realm.R0(Stream.class);
-            q.o("streamType", "movie");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmQuery q = realm.where(Stream.class);
+            q.equalTo("streamType", "movie");
             // Only a positive id counts streams in one category. 0 and the negative All/Favorites ids
             // return the current profile's movie favourite count instead.
             if (category > 0) {
-                q.n("categoryId", Long.valueOf(category));
-                return q.f();
+                q.equalTo("categoryId", Long.valueOf(category));
+                return q.count();
             }
         }
         return INSTANCE.countFavorites("movie");
@@ -521,95 +522,95 @@ public final class ContentRepository {
 
     public final Flowable searchLiveStreams(String keyword, boolean includeEvents, boolean hideLocked, long category, long start, long end) {
         Intrinsics.checkNotNullParameter(keyword, "keyword");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Stream.class).o("streamType", "live").e("name", keyword, Case.INSENSITIVE);
+        RealmQuery q = realm.where(Stream.class).equalTo("streamType", "live").contains("name", keyword, Case.INSENSITIVE);
         if (!includeEvents) {
-            q.A("events");
+            q.isEmpty("events");
         }
-        q.I("num");
+        q.sort("num");
         // -1 (All) adds no category filter and -2 (Favorites) limits results to the profile's live
         // favourites. Any other id filters by categoryId.
         if (!(category == -1 || category == -2)) {
-            q.n("categoryId", category);
+            q.equalTo("categoryId", category);
         }
         if (category == -2) {
             INSTANCE.applyFavoriteFilter(realm, q, "live");
         }
         if (hideLocked) {
             // Each locked live category is excluded by its own condition.
-            for (Category category2 : (Iterable<Category>) realm.R0(Category.class).l("locked", true).o("type", "live").q()) {
-                q.G("categoryId", category2.getCategoryId());
+            for (Category category2 : (Iterable<Category>) realm.where(Category.class).equalTo("locked", true).equalTo("type", "live").findAll()) {
+                q.notEqualTo("categoryId", category2.getCategoryId());
             }
         }
         // The window is set on the Stream companion, which every caller shares, so the last call's
         // start and end win.
         Stream.Companion.setStart(start);
         Stream.Companion.setEnd(end);
-        Flowable results = q.r().j();
+        Flowable results = q.findAllAsync().asFlowable();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026ts.asFlowable()\n        }");
         return results;
     }
 
     public final RealmResults getLiveStreams(boolean archiveOnly, boolean favoritesOnly, boolean hideLocked, SortOrder sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Stream.class).o("streamType", "live");
+        RealmQuery q = realm.where(Stream.class).equalTo("streamType", "live");
         if (archiveOnly) {
-            q.m("tvArchive", 1);
+            q.equalTo("tvArchive", 1);
         }
         if (favoritesOnly) {
             INSTANCE.applyFavoriteFilter(realm, q, "live");
         }
         // Only name sorts apply to live streams. NEW_ON_TOP and DEFAULT add no sort here.
         if (sort == SortOrder.A_TO_Z) {
-            q.J("name", Sort.ASCENDING);
+            q.sort("name", Sort.ASCENDING);
         } else if (sort == SortOrder.Z_TO_A) {
-            q.J("name", Sort.DESCENDING);
+            q.sort("name", Sort.DESCENDING);
         }
         if (hideLocked) {
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).l("locked", true).o("type", "live").q()) {
-                q.G("categoryId", category.getCategoryId());
+            for (Category category : (Iterable<Category>) realm.where(Category.class).equalTo("locked", true).equalTo("type", "live").findAll()) {
+                q.notEqualTo("categoryId", category.getCategoryId());
             }
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getMovies(boolean favoritesOnly, boolean hideLocked, SortOrder sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Stream.class).o("streamType", "movie");
+        RealmQuery q = realm.where(Stream.class).equalTo("streamType", "movie");
         if (favoritesOnly) {
             INSTANCE.applyFavoriteFilter(realm, q, "movie");
         }
         if (sort == SortOrder.A_TO_Z) {
-            q.J("name", Sort.ASCENDING);
+            q.sort("name", Sort.ASCENDING);
         } else if (sort == SortOrder.Z_TO_A) {
-            q.J("name", Sort.DESCENDING);
+            q.sort("name", Sort.DESCENDING);
         } else if (sort == SortOrder.NEW_ON_TOP) {
-            q.J("added", Sort.DESCENDING);
+            q.sort("added", Sort.DESCENDING);
         }
         if (hideLocked) {
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).l("locked", true).o("type", "movie").q()) {
-                q.G("categoryId", category.getCategoryId());
+            for (Category category : (Iterable<Category>) realm.where(Category.class).equalTo("locked", true).equalTo("type", "movie").findAll()) {
+                q.notEqualTo("categoryId", category.getCategoryId());
             }
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     // Limits the query to the current profile's favourites of the given type
     private final RealmQuery applyFavoriteFilter(Realm realm, RealmQuery streamQuery, String type) {
-        RealmQuery favoriteQuery = realm.R0(Favorite.class).o("type", type);
+        RealmQuery favoriteQuery = realm.where(Favorite.class).equalTo("type", type);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
         // With no current profile the key is null, so only favourites stored without a profile are
         // used.
-        Iterable favorites = favoriteQuery.o("profileId", profile != null ? profile.getKey() : null).q();
+        Iterable favorites = favoriteQuery.equalTo("profileId", profile != null ? profile.getKey() : null).findAll();
         Intrinsics.checkNotNullExpressionValue(favorites, "where<Favorite>().equalT\u2026ntProfile?.key).findAll()");
         Collection ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
         for (Favorite favorite : (Iterable<Favorite>) favorites) {
@@ -618,159 +619,159 @@ public final class ContentRepository {
         // Favorite.reference holds the seriesId for "series" and the streamId for every other
         // type. The ids are copied into an array now, so favourites added later are not reflected
         // in this query.
-        streamQuery.x(Intrinsics.areEqual(type, "series") ? "seriesId" : "streamId", (Integer[]) ids.toArray(new Integer[0]));
+        streamQuery.in(Intrinsics.areEqual(type, "series") ? "seriesId" : "streamId", (Integer[]) ids.toArray(new Integer[0]));
         return streamQuery;
     }
 
     public final RealmResults getAllFavorites() {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "allFavorites$lambda$94");
-        RealmQuery q = realm.R0(Favorite.class);
+        RealmQuery q = realm.where(Favorite.class);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
-        return q.o("profileId", profile != null ? profile.getKey() : null).r();
+        return q.equalTo("profileId", profile != null ? profile.getKey() : null).findAllAsync();
     }
 
     public final RealmResults getFavorites(String type, SortOrder sort) {
         Intrinsics.checkNotNullParameter(type, "type");
         Intrinsics.checkNotNullParameter(sort, "sort");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "getFavorites$lambda$93");
-        RealmQuery query = realm.R0(Favorite.class);
+        RealmQuery query = realm.where(Favorite.class);
         Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
-        RealmQuery q = query.o("profileId", profile != null ? profile.getKey() : null).o("type", type);
+        RealmQuery q = query.equalTo("profileId", profile != null ? profile.getKey() : null).equalTo("type", type);
         // NEW_ON_TOP orders by added, the time set in updateFavorite.
         if (sort == SortOrder.A_TO_Z) {
-            q.J("name", Sort.ASCENDING);
+            q.sort("name", Sort.ASCENDING);
         } else if (sort == SortOrder.Z_TO_A) {
-            q.J("name", Sort.DESCENDING);
+            q.sort("name", Sort.DESCENDING);
         } else if (sort == SortOrder.NEW_ON_TOP) {
-            q.J("added", Sort.DESCENDING);
+            q.sort("added", Sort.DESCENDING);
         }
-        return q.r();
+        return q.findAllAsync();
     }
 
     public final RealmResults getRecentMovies(boolean hideLocked) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Stream.class).o("streamType", "movie").J("added", Sort.DESCENDING);
+        RealmQuery q = realm.where(Stream.class).equalTo("streamType", "movie").sort("added", Sort.DESCENDING);
         if (hideLocked) {
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).l("locked", true).o("type", "movie").q()) {
-                q.G("categoryId", category.getCategoryId());
+            for (Category category : (Iterable<Category>) realm.where(Category.class).equalTo("locked", true).equalTo("type", "movie").findAll()) {
+                q.notEqualTo("categoryId", category.getCategoryId());
             }
         }
-        return q.q();
+        return q.findAll();
     }
 
     public final RealmResults getMovieCategories(boolean showAll, boolean showFavourites, boolean showEmpty, boolean hideLocked) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Category.class).o("type", "movie").I("order");
+        RealmQuery q = realm.where(Category.class).equalTo("type", "movie").sort("order");
         // -3 and -4 are the movie All and Favorites ids assigned in saveCategories.
         if (!showAll) {
-            q.G("categoryId", -3);
+            q.notEqualTo("categoryId", -3);
         }
         if (!showFavourites) {
-            q.G("categoryId", -4);
+            q.notEqualTo("categoryId", -4);
         }
         if (hideLocked) {
-            q.l("locked", false);
+            q.equalTo("locked", false);
         }
         if (!showEmpty) {
             // The loop covers every stored category, not only movie ones, and hides each id whose
             // movie count is 0. Through countMovies, the All (-3) and Favorites (-4) rows stay
             // only while the profile has movie favourites.
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).q()) {
+            for (Category category : (Iterable<Category>) realm.where(Category.class).findAll()) {
                 if (INSTANCE.countMovies(category.getCategoryId()) == 0) {
-                    q.G("categoryId", category.getCategoryId());
+                    q.notEqualTo("categoryId", category.getCategoryId());
                 }
             }
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getLatestSeries() {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "getLatestSeries$lambda$48");
-        RealmQuery q = realm.R0(Series.class);
-        return q.J("lastModified", Sort.DESCENDING).r();
+        RealmQuery q = realm.where(Series.class);
+        return q.sort("lastModified", Sort.DESCENDING).findAllAsync();
     }
 
     public final RealmResults searchMovies(String keywords, long category, SortOrder sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
-        Realm realm = Realm.H0();
-        RealmQuery query = realm.R0(Stream.class).e("name", keywords != null ? keywords : "", Case.INSENSITIVE).o("streamType", "movie");
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery query = realm.where(Stream.class).contains("name", keywords != null ? keywords : "", Case.INSENSITIVE).equalTo("streamType", "movie");
         if (sort == SortOrder.A_TO_Z) {
-            query.J("name", Sort.ASCENDING);
+            query.sort("name", Sort.ASCENDING);
         } else if (sort == SortOrder.Z_TO_A) {
-            query.J("name", Sort.DESCENDING);
+            query.sort("name", Sort.DESCENDING);
         } else if (sort == SortOrder.NEW_ON_TOP) {
-            query.J("added", Sort.DESCENDING);
+            query.sort("added", Sort.DESCENDING);
         }
         RealmResults results;
         // -3 (All) searches every movie, -4 (Favorites) searches the profile's movie favourites,
         // and any other id searches one category. A null keyword is treated as "".
         if (category == -3) {
-            results = query.r();
+            results = query.findAllAsync();
             Intrinsics.checkNotNullExpressionValue(results, "q.findAllAsync()");
         } else if (category == -4) {
             Intrinsics.checkNotNullExpressionValue(realm, "searchMovies$lambda$86");
             Intrinsics.checkNotNullExpressionValue(query, "q");
-            results = INSTANCE.applyFavoriteFilter(realm, query, "movie").r();
+            results = INSTANCE.applyFavoriteFilter(realm, query, "movie").findAllAsync();
             Intrinsics.checkNotNullExpressionValue(results, "favorites(q, Favorite.TYPE_MOVIE).findAllAsync()");
         } else {
-            results = query.n("categoryId", category).r();
+            results = query.equalTo("categoryId", category).findAllAsync();
             Intrinsics.checkNotNullExpressionValue(results, "q.equalTo(\"categoryId\", categoryId).findAllAsync()");
         }
         return results;
     }
 
     public final RealmResults getSeriesCategories(boolean showAll, boolean showEmpty, boolean showFavourites) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Category.class).o("type", "series").I("order");
+        RealmQuery q = realm.where(Category.class).equalTo("type", "series").sort("order");
         // -5 and -6 are the series All and Favorites ids.
         if (!showAll) {
-            q.G("categoryId", -5);
+            q.notEqualTo("categoryId", -5);
         }
         if (!showFavourites) {
-            q.G("categoryId", -6);
+            q.notEqualTo("categoryId", -6);
         }
         if (!showEmpty) {
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).q()) {
+            for (Category category : (Iterable<Category>) realm.where(Category.class).findAll()) {
                 if (INSTANCE.countSeries(category.getCategoryId()) == 0) {
-                    q.G("categoryId", category.getCategoryId());
+                    q.notEqualTo("categoryId", category.getCategoryId());
                 }
             }
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults getLiveCategories(boolean showAll, boolean showFavourites, boolean hideLocked, boolean showEmpty) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Category.class).o("type", "live").I("order");
+        RealmQuery q = realm.where(Category.class).equalTo("type", "live").sort("order");
         // -1 and -2 are the live All and Favorites ids.
         if (!showAll) {
-            q.G("categoryId", -1);
+            q.notEqualTo("categoryId", -1);
         }
         if (!showFavourites) {
-            q.G("categoryId", -2);
+            q.notEqualTo("categoryId", -2);
         }
         if (hideLocked) {
-            q.l("locked", false);
+            q.equalTo("locked", false);
         }
         if (!showEmpty) {
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).q()) {
+            for (Category category : (Iterable<Category>) realm.where(Category.class).findAll()) {
                 if (INSTANCE.countLiveStreams(category.getCategoryId()) == 0) {
-                    q.G("categoryId", category.getCategoryId());
+                    q.notEqualTo("categoryId", category.getCategoryId());
                 }
             }
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
@@ -780,78 +781,78 @@ public final class ContentRepository {
      * requireActiveCategories, categories without channels are left out.
      */
     public final RealmResults<Category> observeDefault(boolean requireActiveCategories) {
-        Realm realm = Realm.H0();
-        RealmQuery q = realm.R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery q = realm.where(Category.class).equalTo("type", "live").greaterThan("categoryId", -1).sort("order");
         if (requireActiveCategories) {
-            for (Category category : (Iterable<Category>) realm.R0(Category.class).o("type", "live").q()) {
+            for (Category category : (Iterable<Category>) realm.where(Category.class).equalTo("type", "live").findAll()) {
                 if (INSTANCE.countLiveStreams(category.getCategoryId()) == 0) {
-                    q.G("categoryId", category.getCategoryId());
+                    q.notEqualTo("categoryId", category.getCategoryId());
                 }
             }
         }
-        return q.r();
+        return q.findAllAsync();
     }
 
     // The same listing, without the locked categories unless includeLocked is set.
     public final RealmResults<Category> observeAlternate(boolean includeLocked) {
-        RealmQuery q = Realm.H0().R0(Category.class).o("type", "live").u("categoryId", -1).I("order");
+        RealmQuery q = Realm.getDefaultInstance().where(Category.class).equalTo("type", "live").greaterThan("categoryId", -1).sort("order");
         if (!includeLocked) {
-            q.l("locked", false);
+            q.equalTo("locked", false);
         }
-        return q.r();
+        return q.findAllAsync();
     }
 
     public final RealmResults getSeries(boolean isFavorite, SortOrder sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "getAllSeries$lambda$73");
-        RealmQuery q = realm.R0(Series.class);
+        RealmQuery q = realm.where(Series.class);
         if (isFavorite) {
             INSTANCE.applyFavoriteFilter(realm, q, "series");
         }
         switch (sort) {
             case A_TO_Z:
-                q.J("name", Sort.ASCENDING);
+                q.sort("name", Sort.ASCENDING);
                 break;
             case Z_TO_A:
-                q.J("name", Sort.DESCENDING);
+                q.sort("name", Sort.DESCENDING);
                 break;
             // Series sort newest-first by lastModified, while streams use added.
             case NEW_ON_TOP:
-                q.J("lastModified", Sort.DESCENDING);
+                q.sort("lastModified", Sort.DESCENDING);
                 break;
             default:
                 break;
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().run\u2026.findAllAsync()\n        }");
         return results;
     }
 
     public final RealmResults searchSeries(String keyword, long category, SortOrder sort) {
         Intrinsics.checkNotNullParameter(sort, "sort");
-        Realm realm = Realm.H0();
-        RealmQuery query = realm.R0(Series.class).e("name", keyword != null ? keyword : "", Case.INSENSITIVE);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery query = realm.where(Series.class).contains("name", keyword != null ? keyword : "", Case.INSENSITIVE);
         if (sort == SortOrder.A_TO_Z) {
-            query.J("name", Sort.ASCENDING);
+            query.sort("name", Sort.ASCENDING);
         } else if (sort == SortOrder.Z_TO_A) {
-            query.J("name", Sort.DESCENDING);
+            query.sort("name", Sort.DESCENDING);
         } else if (sort == SortOrder.NEW_ON_TOP) {
-            query.J("lastModified", Sort.DESCENDING);
+            query.sort("lastModified", Sort.DESCENDING);
         }
         RealmResults results;
         // -5 (All) searches every series, -6 (Favorites) searches the profile's series favourites,
         // and any other id searches one category.
         if (category == -5) {
-            results = query.r();
+            results = query.findAllAsync();
             Intrinsics.checkNotNullExpressionValue(results, "q.findAllAsync()");
         } else if (category == -6) {
             Intrinsics.checkNotNullExpressionValue(realm, "searchSeries$lambda$90");
             Intrinsics.checkNotNullExpressionValue(query, "q");
-            results = INSTANCE.applyFavoriteFilter(realm, query, "series").r();
+            results = INSTANCE.applyFavoriteFilter(realm, query, "series").findAllAsync();
             Intrinsics.checkNotNullExpressionValue(results, "favorites(q, Favorite.TYPE_SERIES).findAllAsync()");
         } else {
-            results = query.n("categoryId", category).r();
+            results = query.equalTo("categoryId", category).findAllAsync();
             Intrinsics.checkNotNullExpressionValue(results, "q.equalTo(\"categoryId\", categoryId).findAllAsync()");
         }
         return results;
@@ -867,23 +868,23 @@ public final class ContentRepository {
         if (categoryId == -6) {
             return getSeries(true, sort);
         }
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "this");
-        RealmQuery q = realm.R0(Series.class).n("categoryId", categoryId);
+        RealmQuery q = realm.where(Series.class).equalTo("categoryId", categoryId);
         switch (sort) {
             case A_TO_Z:
-                q.J("name", Sort.ASCENDING);
+                q.sort("name", Sort.ASCENDING);
                 break;
             case Z_TO_A:
-                q.J("name", Sort.DESCENDING);
+                q.sort("name", Sort.DESCENDING);
                 break;
             case NEW_ON_TOP:
-                q.J("lastModified", Sort.DESCENDING);
+                q.sort("lastModified", Sort.DESCENDING);
                 break;
             default:
                 break;
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "{\n            Realm.getD\u2026)\n            }\n        }");
         return results;
     }
@@ -905,48 +906,48 @@ public final class ContentRepository {
         if (categoryId == -4) {
             return getMovies(true, true, sort);
         }
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance()");
-        RealmQuery q = realm.R0(Stream.class).n("categoryId", categoryId);
+        RealmQuery q = realm.where(Stream.class).equalTo("categoryId", categoryId);
         if (archiveOnly) {
-            q.m("tvArchive", 1);
+            q.equalTo("tvArchive", 1);
         }
         switch (sort) {
             case A_TO_Z:
-                q.J("name", Sort.ASCENDING);
+                q.sort("name", Sort.ASCENDING);
                 break;
             case Z_TO_A:
-                q.J("name", Sort.DESCENDING);
+                q.sort("name", Sort.DESCENDING);
                 break;
             case NEW_ON_TOP:
-                q.J("added", Sort.DESCENDING);
+                q.sort("added", Sort.DESCENDING);
                 break;
             default:
                 break;
         }
-        RealmResults results = q.r();
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "{\n                val q \u2026dAllAsync()\n            }");
         return results;
     }
 
     public final RealmResults getRelatedSeries(Series series, long limit) {
         Intrinsics.checkNotNullParameter(series, "stream");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         RealmResults results;
         try {
-            RealmQuery q = realm.R0(Series.class);
-            q.m("categoryId", series.getCategoryId());
-            q.G("seriesId", series.getSeriesId());
-            q.J("lastModified", Sort.DESCENDING);
-            q.F(limit);
-            results = q.r();
+            RealmQuery q = realm.where(Series.class);
+            q.equalTo("categoryId", series.getCategoryId());
+            q.notEqualTo("seriesId", series.getSeriesId());
+            q.sort("lastModified", Sort.DESCENDING);
+            q.limit(limit);
+            results = q.findAllAsync();
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
             // The realm stays open for the live results; only a failed query closes it.
-            if (failure != null) CloseableKt.closeFinally(realm, failure);
+            if (failure != null) CloseableKt.a(realm, failure);
         }
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
         return results;
@@ -954,22 +955,22 @@ public final class ContentRepository {
 
     public final RealmResults getRelatedStreams(Stream stream, long limit) {
         Intrinsics.checkNotNullParameter(stream, "stream");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         RealmResults results;
         try {
-            RealmQuery q = realm.R0(Stream.class);
-            q.n("categoryId", stream.getCategoryId());
-            q.G("streamId", stream.getStreamId());
-            q.J("added", Sort.DESCENDING);
-            q.F(limit);
-            results = q.r();
+            RealmQuery q = realm.where(Stream.class);
+            q.equalTo("categoryId", stream.getCategoryId());
+            q.notEqualTo("streamId", stream.getStreamId());
+            q.sort("added", Sort.DESCENDING);
+            q.limit(limit);
+            results = q.findAllAsync();
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
             // The realm stays open for the live results; only a failed query closes it.
-            if (failure != null) CloseableKt.closeFinally(realm, failure);
+            if (failure != null) CloseableKt.a(realm, failure);
         }
         Intrinsics.checkNotNullExpressionValue(results, "getDefaultInstance().use\u2026.findAllAsync()\n        }");
         return results;
@@ -977,93 +978,93 @@ public final class ContentRepository {
 
     public final RealmResults getStreamsByIds(Integer[] ids) {
         Intrinsics.checkNotNullParameter(ids, "ids");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance()");
-        RealmQuery q = realm.R0(Stream.class);
-        q.x("streamId", ids);
-        RealmResults results = q.r();
+        RealmQuery q = realm.where(Stream.class);
+        q.in("streamId", ids);
+        RealmResults results = q.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "q.findAllAsync()");
         return results;
     }
 
     public final Series getSeriesById(int seriesId) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             Intrinsics.checkNotNullExpressionValue(realm, "it");
-            RealmQuery q = realm.R0(Series.class);
+            RealmQuery q = realm.where(Series.class);
             Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
-            Series found = (Series) q.m("seriesId", seriesId).s();
-            return found != null ? (Series) realm.r0(found) : null;
+            Series found = (Series) q.equalTo("seriesId", seriesId).findFirst();
+            return found != null ? (Series) realm.copyFromRealm(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final Stream getStreamById(int streamId) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             Intrinsics.checkNotNullExpressionValue(realm, "it");
-            RealmQuery q = realm.R0(Stream.class);
+            RealmQuery q = realm.where(Stream.class);
             Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
-            Stream stream = (Stream) q.m("streamId", streamId).s();
-            return stream != null ? (Stream) realm.r0(stream) : null;
+            Stream stream = (Stream) q.equalTo("streamId", streamId).findFirst();
+            return stream != null ? (Stream) realm.copyFromRealm(stream) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final Stream getNextStream(int num, long category) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             Intrinsics.checkNotNullExpressionValue(realm, "it");
-            RealmQuery q = realm.R0(Stream.class);
+            RealmQuery q = realm.where(Stream.class);
             Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             // A positive id limits the search to one category and -2 to the profile's live
             // favourites; any other id leaves every live stream in range. The result is null when
             // no row qualifies.
             if (category > 0) {
-                q.n("categoryId", category);
+                q.equalTo("categoryId", category);
             } else if (category == -2) {
                 INSTANCE.applyFavoriteFilter(realm, q, "live");
             }
-            Stream stream = (Stream) q.I("num").u("num", num).o("streamType", "live").s();
-            return stream != null ? (Stream) realm.r0(stream) : null;
+            Stream stream = (Stream) q.sort("num").greaterThan("num", num).equalTo("streamType", "live").findFirst();
+            return stream != null ? (Stream) realm.copyFromRealm(stream) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final Stream getPreviousStream(int num, long category) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             Intrinsics.checkNotNullExpressionValue(realm, "it");
-            RealmQuery q = realm.R0(Stream.class);
+            RealmQuery q = realm.where(Stream.class);
             Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
             if (category > 0) {
-                q.n("categoryId", category);
+                q.equalTo("categoryId", category);
             } else if (category == -2) {
                 INSTANCE.applyFavoriteFilter(realm, q, "live");
             }
-            Stream stream = (Stream) q.J("num", Sort.DESCENDING).C("num", num).o("streamType", "live").s();
-            return stream != null ? (Stream) realm.r0(stream) : null;
+            Stream stream = (Stream) q.sort("num", Sort.DESCENDING).lessThan("num", num).equalTo("streamType", "live").findFirst();
+            return stream != null ? (Stream) realm.copyFromRealm(stream) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -1073,53 +1074,53 @@ public final class ContentRepository {
      */
     public final void savePlayerPosition(String url, long position, int percent) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.D0(transactionRealm -> writePlayerPosition(url, position, percent, transactionRealm));
+            realm.executeTransactionAsync(transactionRealm -> writePlayerPosition(url, position, percent, transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final long getPlayerPosition(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery query = realm.R0(PlayerPosition.class);
+            RealmQuery query = realm.where(PlayerPosition.class);
             Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
             // The lookup key is url with the current profile key appended: url "a/1" and key "7"
             // give "a/17". With no profile, Java string concatenation appends "null". A missing
             // row returns 0.
-            PlayerPosition player = (PlayerPosition) query.o("url", url + (profile != null ? profile.getKey() : null)).s();
+            PlayerPosition player = (PlayerPosition) query.equalTo("url", url + (profile != null ? profile.getKey() : null)).findFirst();
             return player != null ? player.getPosition() : 0L;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final int getPlayerPercent(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery query = realm.R0(PlayerPosition.class);
+            RealmQuery query = realm.where(PlayerPosition.class);
             Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
             // Uses the same combined key as getPlayerPosition; a missing row returns 0.
-            PlayerPosition player = (PlayerPosition) query.o("url", url + (profile != null ? profile.getKey() : null)).s();
+            PlayerPosition player = (PlayerPosition) query.equalTo("url", url + (profile != null ? profile.getKey() : null)).findFirst();
             return player != null ? player.getPercent() : 0;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -1249,17 +1250,17 @@ public final class ContentRepository {
     }
 
     public final List searchMovieNames(String query, long limit) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery q = realm.R0(Stream.class);
+            RealmQuery q = realm.where(Stream.class);
             // A null query is treated as "". The result is the matching names, ordered by name
             // ascending.
-            q.e("name", query != null ? query : "", Case.INSENSITIVE);
-            q.J("name", Sort.ASCENDING);
-            q.o("streamType", "movie");
-            q.F(limit);
-            Iterable found = q.q();
+            q.contains("name", query != null ? query : "", Case.INSENSITIVE);
+            q.sort("name", Sort.ASCENDING);
+            q.equalTo("streamType", "movie");
+            q.limit(limit);
+            Iterable found = q.findAll();
             Intrinsics.checkNotNullExpressionValue(found, "q.findAll()");
             List result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(found, 10));
             for (Stream stream : (Iterable<Stream>) found) {
@@ -1270,19 +1271,19 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final List searchSeriesNames(String query, long limit) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery q = realm.R0(Series.class);
-            q.e("name", query != null ? query : "", Case.INSENSITIVE);
-            q.J("name", Sort.ASCENDING);
-            q.F(limit);
-            Iterable found = q.q();
+            RealmQuery q = realm.where(Series.class);
+            q.contains("name", query != null ? query : "", Case.INSENSITIVE);
+            q.sort("name", Sort.ASCENDING);
+            q.limit(limit);
+            Iterable found = q.findAll();
             Intrinsics.checkNotNullExpressionValue(found, "q.findAll()");
             List result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(found, 10));
             for (Series series : (Iterable<Series>) found) {
@@ -1293,20 +1294,20 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final List searchLiveNames(String query, long limit) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery q = realm.R0(Stream.class);
-            q.e("name", query != null ? query : "", Case.INSENSITIVE);
-            q.J("name", Sort.ASCENDING);
-            q.o("streamType", "live");
-            q.F(limit);
-            Iterable found = q.q();
+            RealmQuery q = realm.where(Stream.class);
+            q.contains("name", query != null ? query : "", Case.INSENSITIVE);
+            q.sort("name", Sort.ASCENDING);
+            q.equalTo("streamType", "live");
+            q.limit(limit);
+            Iterable found = q.findAll();
             Intrinsics.checkNotNullExpressionValue(found, "q.findAll()");
             List result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(found, 10));
             for (Stream stream : (Iterable<Stream>) found) {
@@ -1317,7 +1318,7 @@ public final class ContentRepository {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -1326,22 +1327,22 @@ public final class ContentRepository {
         if (channelId == null) {
             return null;
         }
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery query = realm.R0(Epg.class);
-            query.D("startTimestamp", System.currentTimeMillis());
-            query.v("stopTimestamp", System.currentTimeMillis());
+            RealmQuery query = realm.where(Epg.class);
+            query.lessThan("startTimestamp", System.currentTimeMillis());
+            query.greaterThan("stopTimestamp", System.currentTimeMillis());
             // Channel ids match ignoring case. The clock is read separately for start and stop, so
             // the two bounds can differ by a millisecond.
-            query.p("channelId", channelId, Case.INSENSITIVE);
-            Epg found = (Epg) query.s();
-            return found != null ? (Epg) realm.r0(found) : null;
+            query.equalTo("channelId", channelId, Case.INSENSITIVE);
+            Epg found = (Epg) query.findFirst();
+            return found != null ? (Epg) realm.copyFromRealm(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
@@ -1349,90 +1350,90 @@ public final class ContentRepository {
         if (channelId == null) {
             return null;
         }
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            RealmQuery query = realm.R0(Epg.class);
-            query.v("startTimestamp", System.currentTimeMillis());
-            query.p("channelId", channelId, Case.INSENSITIVE);
-            Epg found = (Epg) query.s();
-            return found != null ? (Epg) realm.r0(found) : null;
+            RealmQuery query = realm.where(Epg.class);
+            query.greaterThan("startTimestamp", System.currentTimeMillis());
+            query.equalTo("channelId", channelId, Case.INSENSITIVE);
+            Epg found = (Epg) query.findFirst();
+            return found != null ? (Epg) realm.copyFromRealm(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final Epg getEpgById(int id) {
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             Intrinsics.checkNotNullExpressionValue(realm, "it");
-            RealmQuery q = realm.R0(Epg.class);
+            RealmQuery q = realm.where(Epg.class);
             Intrinsics.checkNotNullExpressionValue(q, "this.where(T::class.java)");
-            Epg found = (Epg) q.m("id", id).s();
-            return found != null ? (Epg) realm.r0(found) : null;
+            Epg found = (Epg) q.equalTo("id", id).findFirst();
+            return found != null ? (Epg) realm.copyFromRealm(found) : null;
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final RealmResults getEpgForChannel(String id, long start, long end) {
         Intrinsics.checkNotNullParameter(id, "id");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Intrinsics.checkNotNullExpressionValue(realm, "getDefaultInstance()");
-        RealmQuery query = realm.R0(Epg.class);
-        query.o("channelId", id);
-        query.v("startTimestamp", start).b().D("stopTimestamp", end);
+        RealmQuery query = realm.where(Epg.class);
+        query.equalTo("channelId", id);
+        query.greaterThan("startTimestamp", start).and().lessThan("stopTimestamp", end);
         // Programmes are ordered oldest first by startTimestamp.
-        query.J("startTimestamp", Sort.ASCENDING);
-        RealmResults results = query.r();
+        query.sort("startTimestamp", Sort.ASCENDING);
+        RealmResults results = query.findAllAsync();
         Intrinsics.checkNotNullExpressionValue(results, "query.sort(\"startTimesta\u2026ASCENDING).findAllAsync()");
         return results;
     }
 
     public final void toggleFavorite(Favorite favorite) {
         Intrinsics.checkNotNullParameter(favorite, "favorite");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.C0(transactionRealm -> updateFavorite(favorite, transactionRealm));
+            realm.executeTransaction(transactionRealm -> updateFavorite(favorite, transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final boolean isFavorite(String type, int reference) {
         Intrinsics.checkNotNullParameter(type, "type");
         Ref.BooleanRef isFavorite = new Ref.BooleanRef();
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.C0(transactionRealm -> checkFavoriteExists(type, reference, isFavorite, transactionRealm));
+            realm.executeTransaction(transactionRealm -> checkFavoriteExists(type, reference, isFavorite, transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
         return isFavorite.element;
     }
 
     public final long countSeries(long category) {
-        try (Realm realm = Realm.H0()) {
-            RealmQuery q = realm.R0(Series.class);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmQuery q = realm.where(Series.class);
             // As in countMovies, ids of 0 or below return the series favourite count.
             if (category > 0) {
-                q.n("categoryId", Long.valueOf(category));
-                return q.f();
+                q.equalTo("categoryId", Long.valueOf(category));
+                return q.count();
             }
         }
         return INSTANCE.countFavorites("series");
@@ -1440,29 +1441,29 @@ public final class ContentRepository {
 
     public final void toggleCategory(Category category) {
         Intrinsics.checkNotNullParameter(category, "category");
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
             // The row from this realm is the one whose locked flag is inverted. replaceCategories
             // carries the flag across API reloads.
-            Category realmCat = (Category) realm.r0(category);
-            realm.C0(transactionRealm -> toggleCategoryLock(realmCat, transactionRealm));
+            Category realmCat = (Category) realm.copyFromRealm(category);
+            realm.executeTransaction(transactionRealm -> toggleCategoryLock(realmCat, transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 
     public final long countLiveStreams(long category) {
-        try (Realm realm = Realm.H0()) {
-            RealmQuery q = realm.R0(Stream.class);
-            q.o("streamType", "live");
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmQuery q = realm.where(Stream.class);
+            q.equalTo("streamType", "live");
             // As in countMovies, ids of 0 or below return the live favourite count.
             if (category > 0) {
-                q.n("categoryId", Long.valueOf(category));
-                return q.f();
+                q.equalTo("categoryId", Long.valueOf(category));
+                return q.count();
             }
         }
         return INSTANCE.countFavorites("live");
@@ -1470,11 +1471,11 @@ public final class ContentRepository {
 
     public final long countFavorites(String type) {
         Intrinsics.checkNotNullParameter(type, "type");
-        try (Realm realm = Realm.H0()) {
+        try (Realm realm = Realm.getDefaultInstance()) {
             Intrinsics.checkNotNullExpressionValue(realm, "countFavorites$lambda$95");
-            RealmQuery q = realm.R0(Favorite.class);
+            RealmQuery q = realm.where(Favorite.class);
             Profile profile = AppPreferences.INSTANCE.getCurrentProfile();
-            long f = q.o("profileId", profile != null ? profile.getKey() : null).o("type", type).f();
+            long f = q.equalTo("profileId", profile != null ? profile.getKey() : null).equalTo("type", type).count();
             return f;
         }
     }
@@ -1486,15 +1487,15 @@ public final class ContentRepository {
         preferences.setEpgLastUpdated(0L);
         preferences.setSessionData("");
         preferences.setSessionTime(0L);
-        Realm realm = Realm.H0();
+        Realm realm = Realm.getDefaultInstance();
         Throwable failure = null;
         try {
-            realm.D0(transactionRealm -> deleteNonUserData(transactionRealm));
+            realm.executeTransactionAsync(transactionRealm -> deleteNonUserData(transactionRealm));
         } catch (Throwable t) {
             failure = t;
             throw t;
         } finally {
-            CloseableKt.closeFinally(realm, failure);
+            CloseableKt.a(realm, failure);
         }
     }
 

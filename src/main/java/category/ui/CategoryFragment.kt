@@ -88,7 +88,7 @@ class CategoryFragment : Fragment() {
         ) else ContentRepository.INSTANCE.observeDefault(
             false
         )).addChangeListener { items, _ ->
-            adapter.setItems(items.n())
+            adapter.setItems(items.createSnapshot())
             adapter.refresh()
         }
     }

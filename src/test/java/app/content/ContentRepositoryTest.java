@@ -99,9 +99,9 @@ public class ContentRepositoryTest {
         AppPreferences.init(RuntimeEnvironment.getApplication());
         AppPreferences.INSTANCE.setUserInfo(new UserInfo("u", "p", "Active", 0));
         AppPreferences.INSTANCE.setCurrentProfile(new Profile("p1"));
-        Realm.H0().C0(r -> {
-            for (Class model : r.Z().n()) {
-                r.B0(model);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            for (Class model : r.getConfiguration().getRealmObjectClasses()) {
+                r.delete(model);
             }
         });
     }
@@ -297,7 +297,7 @@ public class ContentRepositoryTest {
     @Test
     public void clearUserSessionKeepsProfilesPositionsAndFavourites() {
         load();
-        Realm.H0().C0(r -> r.O0(new Profile("p1")));
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(new Profile("p1")));
         repo.toggleFavorite(new Favorite("p1", 103, "live", "", "Sky Sport"));
         repo.savePlayerPosition("urlp1", 7, 1);
         AppPreferences.INSTANCE.setSessionData("token");
@@ -308,7 +308,7 @@ public class ContentRepositoryTest {
         assertNull(repo.getSeriesById(301));
         assertTrue(repo.isFavorite("live", 103));
         assertEquals(7, repo.getPlayerPosition("url"));
-        assertEquals(1, Realm.H0().R0(Profile.class).f());
+        assertEquals(1, Realm.getDefaultInstance().where(Profile.class).count());
         assertEquals("", AppPreferences.INSTANCE.getSessionData());
         assertEquals(0, AppPreferences.INSTANCE.getEpgLastUpdated());
     }

@@ -81,8 +81,8 @@ class RecordingService : Service() {
     }
 
     private fun setJob(epgId: Int, job: Int) {
-        Realm.H0().use { realm ->
-            realm.C0 { (it.R0(Epg::class.java).m("id", epgId).s() as Epg?)?.jobId = job }
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { (it.where(Epg::class.java).equalTo("id", epgId).findFirst() as Epg?)?.jobId = job }
         }
     }
 }

@@ -53,17 +53,17 @@ public class AdaptersTest {
     public void setUp() {
         AppPreferences.init(RuntimeEnvironment.getApplication());
         AppPreferences.INSTANCE.setCurrentProfile(new Profile("p1"));
-        Realm.H0().C0(r -> {
-            for (Class model : r.Z().n()) {
-                r.B0(model);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            for (Class model : r.getConfiguration().getRealmObjectClasses()) {
+                r.delete(model);
             }
-            r.w0(Arrays.asList(new Category(10, "News", 0, false, "live", 1), new Category(11, "Sport", 0, false, "live", 2)));
-            r.w0(Arrays.asList(stream(101, "BBC News"), stream(102, "CNN")));
+            r.copyToRealmOrUpdate(Arrays.asList(new Category(10, "News", 0, false, "live", 1), new Category(11, "Sport", 0, false, "live", 2)));
+            r.copyToRealmOrUpdate(Arrays.asList(stream(101, "BBC News"), stream(102, "CNN")));
             Series lost = new Series();
             lost.setSeriesId(301);
             lost.setName("Lost");
             lost.setCover("");
-            r.O0(lost);
+            r.insertOrUpdate(lost);
         });
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -128,7 +128,7 @@ public class AdaptersTest {
         // As the category screen does: each change of the live results is submitted and redrawn
         RealmResults<Category> live = repo.getLiveCategories(false, false, false, true);
         live.addChangeListener((items, changes) -> {
-            adapter.setItems(items.n());
+            adapter.setItems(items.createSnapshot());
             adapter.refresh();
         });
         RecyclerView rv = show(adapter);
@@ -234,7 +234,7 @@ public class AdaptersTest {
         assertEquals(Arrays.asList(first, title, poster, first, row), seen);
 
         // Live results: a stored stream that sorts first shows up in the first row
-        Realm.H0().C0(r -> r.O0(stream(103, "ABC")));
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(stream(103, "ABC")));
         idle();
         assertEquals(3, streams.getItemCount());
         assertEquals("ABC", ((TextView) holder(rv, 0).itemView.findViewById(R.id.txtTitle)).getText().toString());
@@ -333,7 +333,7 @@ public class AdaptersTest {
         assertEquals(Arrays.asList(row.findViewById(R.id.imgIcon), holder(rv, 1).itemView.findViewById(R.id.imgIcon)), icons);
         row.performClick();
 
-        Realm.H0().C0(r -> r.O0(stream(103, "ABC")));
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(stream(103, "ABC")));
         idle();
         assertSame(row, holder(rv, 0).itemView);
         assertEquals("ABC", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
@@ -344,7 +344,7 @@ public class AdaptersTest {
     @Test
     public void epgAdapterShowsTitlesThroughTimeHooksAndLeavesLongPressesToItsHook() {
         long now = System.currentTimeMillis(), hour = 3_600_000;
-        Realm.H0().C0(r -> r.w0(Arrays.asList(new Epg(1, "bbc.uk", "Now", "", now - hour, now + hour, -1),
+        Realm.getDefaultInstance().executeTransaction(r -> r.copyToRealmOrUpdate(Arrays.asList(new Epg(1, "bbc.uk", "Now", "", now - hour, now + hour, -1),
                 new Epg(2, "bbc.uk", "Next", "", now + hour, now + 2 * hour, -1))));
         EpgAdapter adapter = new EpgAdapter(repo.getEpgForChannel("bbc.uk", now - 2 * hour, now + 3 * hour));
         adapter.setSubtitleBinder(view -> { ((TextView) view).setText("sub"); return Unit.INSTANCE; });

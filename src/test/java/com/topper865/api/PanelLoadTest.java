@@ -53,9 +53,9 @@ public class PanelLoadTest {
         AppPreferences.INSTANCE.setUsername("demo");
         AppPreferences.INSTANCE.setPassword("secret");
         AppPreferences.INSTANCE.setUserInfo(new UserInfo("demo", "secret", "Active", 0));
-        Realm.H0().C0(r -> {
-            for (Class model : r.Z().n()) {
-                r.B0(model);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            for (Class model : r.getConfiguration().getRealmObjectClasses()) {
+                r.delete(model);
             }
         });
     }
@@ -84,7 +84,7 @@ public class PanelLoadTest {
         assertEquals("2020-01-01", repo.getSeriesById(301).getReleaseDate());
 
         repo.toggleCategory((Category) repo.getLiveCategories(false, false, false, false).get(0));
-        Realm.H0().C0(r -> ((Stream) r.R0(Stream.class).m("streamId", 101).s()).setFavorite(true));
+        Realm.getDefaultInstance().executeTransaction(r -> ((Stream) r.where(Stream.class).equalTo("streamId", 101).findFirst()).setFavorite(true));
         Files.writeString(data.resolve("get_live_categories.json"), "[{\"category_id\":\"1\",\"category_name\":\"News\"}]");
         Files.writeString(data.resolve("get_live_streams.json"),
                 "[{\"name\":\"News One\",\"stream_type\":\"live\",\"stream_id\":101,\"category_id\":\"1\"}]");
@@ -106,7 +106,7 @@ public class PanelLoadTest {
     public void guideImportCountsProgrammesAndAMalformedGuideKeepsTheLastUpdate() throws Exception {
         Robolectric.buildService(EpgService.class, new Intent()).create().startCommand(0, 1);
         waitForImport();
-        assertEquals(3, Realm.H0().R0(Epg.class).f());
+        assertEquals(3, Realm.getDefaultInstance().where(Epg.class).count());
         long updated = AppPreferences.INSTANCE.getEpgLastUpdated();
         assertTrue(updated > 0);
 
@@ -114,7 +114,7 @@ public class PanelLoadTest {
         Robolectric.buildService(EpgService.class, new Intent()).create().startCommand(0, 2);
         waitForImport();
         assertEquals(updated, AppPreferences.INSTANCE.getEpgLastUpdated());
-        assertEquals(3, Realm.H0().R0(Epg.class).f());
+        assertEquals(3, Realm.getDefaultInstance().where(Epg.class).count());
     }
 
     private static void waitForImport() throws InterruptedException {

@@ -60,9 +60,9 @@ public abstract class AppHarness {
     public void setUp() {
         // A TV has no touch mode, so the menus select by focus.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Realm.H0().C0(r -> {
-            for (Class model : r.Z().n()) {
-                r.B0(model);
+        Realm.getDefaultInstance().executeTransaction(r -> {
+            for (Class model : r.getConfiguration().getRealmObjectClasses()) {
+                r.delete(model);
             }
         });
     }

@@ -143,7 +143,7 @@ public class GuideTest extends AppHarness {
 
         clickPopupItem(activity, "Schedule Recording");
         startedService(RecordingService.class);
-        Epg programme = (Epg) Realm.H0().R0(Epg.class).o("title", "Now News").s();
+        Epg programme = (Epg) Realm.getDefaultInstance().where(Epg.class).equalTo("title", "Now News").findFirst();
         RecordingRepository recordings = new RecordingRepository(activity);
         waitFor(() -> "completed".equals(recordings.find(programme.getId()) == null ? null : recordings.find(programme.getId()).getStatus()));
         Recording recording = recordings.find(programme.getId());
