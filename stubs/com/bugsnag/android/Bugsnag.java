@@ -6,8 +6,7 @@ import android.util.Log;
 public final class Bugsnag {
     private Bugsnag() {}
 
-    /** notify(Throwable) */
-    public static void e(Throwable error) {
+    public static void notify(Throwable error) {
         Log.w("Bugsnag", "Reported", error);
     }
 }

@@ -5,13 +5,11 @@ package com.mradzinski.caster;
 public class Caster {
     private final CasterPlayer player = new CasterPlayer();
 
-    /** isConnected */
-    public boolean s() {
+    public boolean isConnected() {
         return false;
     }
 
-    /** getPlayer */
-    public CasterPlayer q() {
+    public CasterPlayer getPlayer() {
         return player;
     }
 }

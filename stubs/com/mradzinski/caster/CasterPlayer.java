@@ -2,10 +2,9 @@
 package com.mradzinski.caster;
 
 public class CasterPlayer {
-    e_2 media;
+    MediaData media;
 
-    /** loadMediaAndPlay */
-    public void e(e_2 media) {
+    public void loadMediaAndPlay(MediaData media) {
         this.media = media;
     }
 }

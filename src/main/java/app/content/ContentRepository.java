@@ -257,7 +257,7 @@ public final class ContentRepository {
             if (!(categories == null || categories.isEmpty())) {
                 realm.executeTransaction(transactionRealm -> replaceCategories(type, categories, extras, transactionRealm));
             } else {
-                Bugsnag.e(new Throwable("saveCategories:result is null or empty:" + realm));
+                Bugsnag.notify(new Throwable("saveCategories:result is null or empty:" + realm));
             }
         } catch (Throwable t) {
             failure = t;

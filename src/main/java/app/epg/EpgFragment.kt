@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import com.bumptech.glide.Glide
 import com.macsltq2.ltq.R
-import com.mradzinski.caster.e_2
+import com.mradzinski.caster.MediaData
 import com.pakdevslab.epg.EPGViewer
 import com.pakdevslab.recording.RecordingRepository
 import com.pakdevslab.recording.RecordingService
@@ -265,20 +265,20 @@ class EpgFragment : BaseFragment() {
 
                         getHomeActivity()
                             ?.getCaster()
-                            ?.takeIf { it.s() }
-                            ?.q()
-                            ?.e(
-                                e_2.b_2(
+                            ?.takeIf { it.isConnected() }
+                            ?.getPlayer()
+                            ?.loadMediaAndPlay(
+                                MediaData.Builder(
                                     stream.channelUrl(
                                         userInfo,
                                         serverInfo
                                     )
                                 )
-                                    .d(2)
-                                    .b("video/mpeg2")
-                                    .c(0)
-                                    .e(stream.streamIcon)
-                                    .a()
+                                    .setStreamType(2)
+                                    .setContentType("video/mpeg2")
+                                    .setMediaType(0)
+                                    .setThumbnailUrl(stream.streamIcon)
+                                    .build()
                             )
 
                     }
