@@ -54,7 +54,7 @@ public abstract class BaseFragment extends BaseTrackFragment {
     /** Runs the block once the app may write to storage, asking the user first where needed. */
     public final void runWithPermission(Function0<Unit> block) {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || ContextCompat.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED) {
             block.invoke();
         } else {

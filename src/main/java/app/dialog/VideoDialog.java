@@ -72,7 +72,7 @@ public final class VideoDialog extends BaseFullScreenDialog {
       Intrinsics.throwUninitializedPropertyAccessException("binding");
     }
 
-    current.playerView.initialize((AbstractYouTubePlayerListener)(new AbstractYouTubePlayerListener() {
+    current.playerView.initialize(new AbstractYouTubePlayerListener() {
       @Override
       public void onReady(@NotNull YouTubePlayer youTubePlayer) {
         Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
@@ -96,10 +96,10 @@ public final class VideoDialog extends BaseFullScreenDialog {
         Intrinsics.checkNotNullParameter(error, "error");
         // A duration of 0 is Toast.LENGTH_SHORT. After any playback error the toast is shown and
         // then dismissAllowingStateLoss() is called.
-        Toast.makeText((Context)VideoDialog.this.requireContext(), (CharSequence)"There is an error playing this video", 0).show();
+        Toast.makeText((Context)VideoDialog.this.requireContext(), "There is an error playing this video", Toast.LENGTH_SHORT).show();
         VideoDialog.this.dismissAllowingStateLoss();
       }
-    }), (new IFramePlayerOptions.Builder()).controls(0).build());
+    }, new IFramePlayerOptions.Builder().controls(0).build());
   }
 
   @Override

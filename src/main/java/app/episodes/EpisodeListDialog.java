@@ -259,7 +259,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
                     }
                     break;
                 case 3:
-                    Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.INSTANCE.getDefaultPath(), 1).show();
+                    Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.INSTANCE.getDefaultPath(), Toast.LENGTH_LONG).show();
                     break;
                 case 4: {
                     List seasonEpisodes = (List) EpisodeListDialog.this.episodesBySeason.get(season);
@@ -268,7 +268,7 @@ public final class EpisodeListDialog extends BaseFullScreenDialog {
 
                         while (iterator.hasNext()) {
                             Episode it = (Episode) iterator.next();
-                            Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.INSTANCE.getDefaultPath(), 1).show();
+                            Toast.makeText(EpisodeListDialog.this.getContext(), DeviceIdProvider.INSTANCE.getDefaultPath(), Toast.LENGTH_LONG).show();
                         }
                     }
                     break;

@@ -15,7 +15,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-
 public abstract class BaseTrackFragment extends Fragment {
    /**
     * Null when there is no host activity or the host is not a HomeActivity. Every caller below

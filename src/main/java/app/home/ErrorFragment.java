@@ -16,9 +16,8 @@ import databinding.ErrorBinding;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-
 public final class ErrorFragment extends BaseFragment {
-   public static final ErrorFragment.Companion Companion = new ErrorFragment.Companion((DefaultConstructorMarker)null);
+   public static final ErrorFragment.Companion Companion = new ErrorFragment.Companion(null);
    /**
     * Both texts stay empty unless they are set through Companion.newInstance.
     */

@@ -17,9 +17,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.ExecutorsKt;
-
 
 /**
  * ListAdapter whose views come from viewCreator (parent, viewType) and are filled by viewBinder
@@ -50,7 +50,7 @@ public final class GenericAdapter extends ListAdapter {
      * while its item is removed) has no item, so its events are ignored.
      */
     public static final Object itemAt(GenericAdapter adapter, int i) {
-        return i == -1 ? null : adapter.getItem(i);
+        return i == RecyclerView.NO_POSITION ? null : adapter.getItem(i);
     }
 
     public final void setItems(List items) {
@@ -135,7 +135,7 @@ public final class GenericAdapter extends ListAdapter {
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(this$0, "this$1");
             // Returns on -1 before itemAt would be asked for index -1.
-            if (holder.getAdapterPosition() == -1) {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             Object item = GenericAdapter.itemAt(this$0, holder.getAdapterPosition());

@@ -281,7 +281,7 @@ public class AdaptersTest {
         list.getItemDecorationAt(0).getItemOffsets(offsets, row, list, new RecyclerView.State());
         int px = activity.getResources().getDimensionPixelSize(R.dimen._3sdp);
         assertEquals(new Rect(px, 0, px, 0), offsets);
-        // The episode rows' spelling, through the constructor Java callers use for (spacing, vertical = 0)
+        // The episode rows: the default-argument constructor Java callers use for (spacing, vertical = 0)
         new EpisodeSpacing(px, 7, 2, null).getItemOffsets(offsets, row, list, new RecyclerView.State());
         assertEquals(new Rect(px, 0, px, 0), offsets);
     }
