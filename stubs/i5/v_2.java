@@ -1,4 +1,5 @@
-// Shim for an obfuscated name standing in for com.google.android.gms.common.internal.Preconditions (not on the classpath; hands on to the JDK).
+// Shim handing on to Play services' com.google.android.gms.common.internal.Preconditions checks
+// (that library is not on the class path; the JDK does the work).
 package i5;
 
 import java.util.Objects;

@@ -1,4 +1,4 @@
-// Shim for an obfuscated name handing on to kotlin.io.CloseableKt.
+// Shim handing on to kotlin.io.CloseableKt.
 package ja;
 
 import java.io.Closeable;

@@ -1,4 +1,4 @@
-// Stand-in for Realm's model supertype under the obfuscated name the adapters use (RealmModel's role).
+// Stand-in for Realm's model supertype under the name the adapters use (RealmModel's role).
 package io.realm;
 
 public interface d1_2 extends RealmModel {
